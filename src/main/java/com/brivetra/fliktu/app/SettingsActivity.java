@@ -1,0 +1,103 @@
+package com.brivetra.fliktu.app;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.brivetra.fliktu.R;
+import com.brivetra.fliktu.apps.IntentUtils;
+import com.brivetra.fliktu.apps.QuickSetup;
+import com.brivetra.fliktu.apps.TargetResolver;
+import com.brivetra.fliktu.licensing.Bridge;
+import com.brivetra.fliktu.widget.ColorChangingView;
+import com.brivetra.fliktu.widget.SlidingTabLayout;
+
+public class SettingsActivity extends BaseActivity {
+    private SettingsPagerAdapter adapter;
+    ColorChangingView appBarBackground;
+    private ViewPager pager;
+    private SlidingTabLayout tabLayout;
+    private TargetResolver themeDefault;
+    private TargetResolver themeAlt;
+    private QuickSetup stateSaver;
+
+    /**
+     * Six tabs, all sharing the same app-bar and status-bar color resources.
+     */
+    final SettingsTab[] sections = new SettingsTab[] {
+            new SettingsTabOne(this, R.string.feature_title_share, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new SettingsTabTwo(this, R.string.feature_title_open, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new SettingsTabThree(this, R.string.feature_title_copy, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new SettingsTabFour(this, R.string.feature_title_menu, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new SettingsTabFive(this, R.string.feature_title_flick, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new SettingsTabSix(this, R.string.settings_about_tab, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // QuickSetup and both resolvers are created before super.onCreate runs.
+        stateSaver = new QuickSetup(this, savedInstanceState);
+        initTheme();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        adapter = new SettingsPagerAdapter(this, getFragmentManager());
+        appBarBackground = (ColorChangingView) findViewById(R.id.app_bar_bg);
+        // One app-bar color per tab, indexed by tab position.
+        int[] topColors = new int[adapter.getTabCount()];
+        for (int i = 0; i < topColors.length; i++) {
+            topColors[i] = adapter.getTabColor(i);
+        }
+        appBarBackground.setColors(topColors);
+        // Status-bar colors come from getTabIconColor, one per tab and in the same order.
+        int[] statusBarColors = new int[adapter.getTabCount()];
+        for (int i = 0; i < statusBarColors.length; i++) {
+            statusBarColors[i] = adapter.getTabIconColor(i);
+        }
+        appBarBackground.setStatusBarColors(statusBarColors);
+
+        pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+        tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.tab_indicator));
+        tabLayout.setViewPager(pager);
+        tabLayout.setOnPageChangeListener(new SettingsPageChangeListener(this));
+        // Starts at tab 0 with zero offset, so the colors are applied before any scroll.
+        appBarBackground.setPositionOffset(0, 0);
+        onSetupComplete();
+        // Bridge.cleanupDb also runs after each history insert in DbInsertService.
+        Bridge.cleanupDb();
+    }
+
+    private void initTheme() {
+        // Two resolvers for the same browse intent; only the second disables filtering.
+        themeDefault = new TargetResolver().resolve(IntentUtils.createBrowseIntent(), this);
+        themeAlt = new TargetResolver().setFilterEnabled(false).resolve(IntentUtils.createBrowseIntent(), this);
+    }
+
+    public TargetResolver getDefaultTheme() {
+        return themeDefault;
+    }
+
+    public TargetResolver getAltTheme() {
+        return themeAlt;
+    }
+    public QuickSetup getStateSaver() {
+        return stateSaver;
+    }
+
+    private void onSetupComplete() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // start runs on every resume, not only after create.
+        stateSaver.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // QuickSetup writes its state into the same bundle, after the framework's own state.
+        stateSaver.saveState(outState);
+    }
+}

@@ -1,0 +1,41 @@
+package com.brivetra.fliktu.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+/**
+ * One page per entry in activity.sections. Every position indexes that array directly, so it must
+ * stay below sections.length.
+ */
+class SettingsPagerAdapter extends android.support.a.a.h {
+    final SettingsActivity activity;
+    public SettingsPagerAdapter(SettingsActivity act, FragmentManager fm) {
+        super(fm);
+        activity = act;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Each call builds a fresh fragment from the tab.
+        return activity.sections[position].createFragment();
+    }
+
+    @Override
+    public int b() {
+        return activity.sections.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return activity.getString(activity.sections[position].titleRes);
+    }
+
+    public int getTabColor(int position) {
+        // Returns a resolved colour value, not a resource id.
+        return activity.getResources().getColor(activity.sections[position].iconColor);
+    }
+
+    public int getTabIconColor(int position) {
+        return activity.getResources().getColor(activity.sections[position].accentColor);
+    }
+}

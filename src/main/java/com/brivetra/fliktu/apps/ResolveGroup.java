@@ -1,0 +1,196 @@
+package com.brivetra.fliktu.apps;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.brivetra.fliktu.Logger;
+import com.brivetra.fliktu.R;
+import com.brivetra.fliktu.app.AppItem;
+import com.brivetra.fliktu.icon2.IconManager;
+
+/**
+ * One package and class, with up to three variants. The active variant is chosen as initial, then
+ * primary, then secondary. Most getters delegate to it, so they need at least one variant to be
+ * set.
+ */
+public class ResolveGroup extends AppItem {
+    private final MatchResult history;
+    private final RankingStats stats;
+    private AppEntry primaryVariant;
+    private AppEntry secondaryVariant;
+    private AppEntry initialVariant;
+    private boolean launched;
+    private int position;
+    private String cachedKey;
+
+    public ResolveGroup() {
+        history = new MatchResult();
+        stats = new RankingStats();
+    }
+
+    public void addVariant(VariantType type, AppEntry entry) {
+        // Rejects an entry that differs from the current active variant, so every variant of a
+        // group stays equal to the first one added.
+        if (!matchesVariant(entry)) {
+            Logger.report(new StringBuilder().append("not matching variant ").append(entry != null ? (Object) entry : "null").toString());
+            return;
+        }
+        switch (type) {
+            case PRIMARY:
+                primaryVariant = entry;
+                break;
+            case SECONDARY:
+                secondaryVariant = entry;
+                break;
+            case INITIAL:
+                initialVariant = entry;
+                break;
+            default:
+                Logger.report(new StringBuilder().append("invalid variant type ").append(type != null ? (Object) type : "null").toString());
+                break;
+        }
+        // The cached key comes from the active variant, which this entry may have just replaced.
+        cachedKey = null;
+        updateRanking();
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean matchesVariant(AppEntry entry) {
+        AppEntry activeVariant = getActiveVariant();
+        return activeVariant == null || activeVariant.equals(entry);
+    }
+
+    public void markLaunched() {
+        launched = true;
+    }
+
+    private AppEntry getActiveVariant() {
+        return initialVariant != null ? initialVariant : primaryVariant != null ? primaryVariant : secondaryVariant;
+    }
+
+    public void launch() {
+        AppEntry ri = getActiveVariant();
+        ri.releaseIcon();
+    }
+
+    @Override
+    public CharSequence refresh() {
+        return getActiveVariant().refresh();
+    }
+
+    @Override
+    public String getSettingsActivity() {
+        return getActiveVariant().getSettingsActivity();
+    }
+
+    @Override
+    public Drawable getFirstStore() {
+        return getActiveVariant().getFirstStore();
+    }
+
+    @Override
+    public int getSecondStore() {
+        return getActiveVariant().getSecondStore();
+    }
+
+    @Override
+    public String reloadStores() {
+        return getActiveVariant().reloadStores();
+    }
+
+    @Override
+    public String getClassName() {
+        return getActiveVariant().getClassName();
+    }
+
+    @Override
+    public String getKey() {
+        return getActiveVariant().getKey();
+    }
+
+    @Override
+    public Intent getLaunchIntent() {
+        return getActiveVariant().getLaunchIntent();
+    }
+
+    public boolean hasInitialVariant() {
+        return initialVariant != null;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getActionIconRes() {
+        // Returns 0 unless removeDuplicates marked the group. After that it shows the view icon
+        // when any variant is a view action, and the share icon otherwise.
+        return !launched ? 0 : requiresUriGrant() ? R.drawable.ic_view : R.drawable.ic_share;
+    }
+
+    protected boolean requiresUriGrant() {
+        return hasPendingGrant(primaryVariant) || hasPendingGrant(secondaryVariant) || hasPendingGrant(initialVariant);
+    }
+
+    /**
+     * Reflects the active variant only. allExhausted() requires every present variant to be
+     * enabled.
+     */
+    @Override
+    public boolean isEnabled() {
+        AppEntry ri = getActiveVariant();
+        return ri != null ? ri.isEnabled() : false;
+    }
+
+    public boolean allExhausted() {
+        return (primaryVariant == null || primaryVariant.isEnabled()) && (secondaryVariant == null || secondaryVariant.isEnabled()) && (initialVariant == null || initialVariant.isEnabled());
+    }
+
+    protected MatchResult getHistory() {
+        return history;
+    }
+
+    protected RankingStats getStats() {
+        return stats;
+    }
+
+    protected String getKey2() {
+        if (cachedKey == null) {
+            cachedKey = buildKey();
+        }
+        return cachedKey;
+    }
+
+    private String buildKey() {
+        AppEntry ri = getActiveVariant();
+        String key = (new StringBuilder()).append("").append(ri.getSettingsActivity()).toString();
+        return key + IconManager.keyOf(ri.getResolveInfo());
+    }
+
+    private void updateRanking() {
+        // The group takes the best match score and the OR of action matches across its variants.
+        int matchScore = Math.max(rankOf(primaryVariant), Math.max(rankOf(secondaryVariant), rankOf(initialVariant)));
+        boolean isActionMatched = isExclusive(primaryVariant) || isExclusive(secondaryVariant) || isExclusive(initialVariant);
+        history.setMatch(matchScore, isActionMatched);
+    }
+
+    private static int rankOf(AppEntry entry) {
+        return entry == null ? 0 : entry.getExtras().getMatchScore();
+    }
+
+    private static boolean isExclusive(AppEntry entry) {
+        return entry == null ? false : entry.getExtras().isActionMatched();
+    }
+
+    private static boolean hasPendingGrant(AppEntry entry) {
+        return entry == null ? false : entry.isViewAction();
+    }
+
+    @Override
+    public String toString() {
+        return getActiveVariant().toString();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.brivetra.fliktu.icon2;
+
+class UnusedIconHelper {
+}

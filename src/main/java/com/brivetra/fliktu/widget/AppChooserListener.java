@@ -1,0 +1,11 @@
+package com.brivetra.fliktu.widget;
+
+import java.util.List;
+
+/**
+ * Receives the loaded app list for a chooser preference.
+ */
+public interface AppChooserListener
+{
+	void onAppsLoaded(AppChooserPreference p, List apps);
+}

@@ -1,0 +1,29 @@
+package com.brivetra.fliktu.widget;
+
+import android.view.View;
+
+import com.brivetra.fliktu.app.AppItem;
+
+class CellClickListener implements View.OnClickListener {
+    final AppCellView cell;
+    final AppGridView grid;
+
+    CellClickListener(AppCellView cell, AppGridView grid) {
+        this.cell = cell;
+        this.grid = grid;
+    }
+
+    /**
+     * Enabled apps get a normal click, and a tap on a disabled app is reported as a long click.
+     * Nothing happens without a listener.
+     */
+    public void onClick(View view) {
+        if (cell.grid.appClickedListener != null) {
+            if (cell.app.isEnabled()) {
+                cell.grid.appClickedListener.onCellClick(cell, cell.app);
+            } else {
+                cell.grid.appClickedListener.onCellLongClick(cell, cell.app);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brivetra.fliktu.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class DragEndListener extends AnimatorListenerAdapter {
+    final PanelState action;
+    final AppPickerView picker;
+
+    DragEndListener(AppPickerView picker, PanelState action) {
+        super();
+        this.picker = picker;
+        this.action = action;
+    }
+
+    public void onAnimationEnd(Animator a) {
+        // An animator that has since been replaced is ignored. Only the current one clears the
+        // state and, for DISMISS, notifies the listener.
+        if (picker.positionAnimator == a) {
+            picker.animating = false;
+            picker.positionAnimator = null;
+            picker.invalidate();
+            if (action == PanelState.DISMISS && picker.dismissListener != null) {
+                picker.dismissListener.onDismiss();
+            }
+        }
+    }
+}

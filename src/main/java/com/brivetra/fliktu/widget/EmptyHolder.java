@@ -1,0 +1,8 @@
+package com.brivetra.fliktu.widget;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,17 @@
+package com.brivetra.fliktu.widget;
+
+/**
+ * Supplies indicator and divider colours by tab position.
+ */
+public interface TabColorizer
+{
+	/**
+	 * @return return the color of the indicator used when {@code position} is selected.
+	 */
+	int getIndicatorColor(int position);
+
+	/**
+	 * @return return the color of the divider drawn to the right of {@code position}.
+	 */
+	int getDividerColor(int position);
+}
