@@ -2,7 +2,7 @@ package com.brivetra.fliktu.app;
 
 import com.brivetra.fliktu.anim.AnimatorDurationScale;
 
-public abstract class BaseActivity extends android.support.v7.a.e {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();

@@ -36,7 +36,7 @@ public class CacheCleanupService extends IntentService {
 			if(deleteDirs != null) {
                 for (File dir : deleteDirs) {
                     if (!dir.equals(keepDir)) {
-                        b.a.a.a.a_2.b(dir);
+                        org.apache.commons.io.FileUtils.deleteDirectory(dir);
                     }
                 }
 			}

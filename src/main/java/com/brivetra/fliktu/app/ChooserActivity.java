@@ -267,7 +267,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
         }
 
         if (allowAnimation) {
-            cellView.icon.onLaunch();
+            cellView.icon.forcePressed();
 
             rootView.animate()
                     .alpha(0f)

@@ -42,13 +42,13 @@ public class SettingsActivity extends BaseActivity {
         adapter = new SettingsPagerAdapter(this, getFragmentManager());
         appBarBackground = (ColorChangingView) findViewById(R.id.app_bar_bg);
         // One app-bar color per tab, indexed by tab position.
-        int[] topColors = new int[adapter.getTabCount()];
+        int[] topColors = new int[adapter.getCount()];
         for (int i = 0; i < topColors.length; i++) {
             topColors[i] = adapter.getTabColor(i);
         }
         appBarBackground.setColors(topColors);
         // Status-bar colors come from getTabIconColor, one per tab and in the same order.
-        int[] statusBarColors = new int[adapter.getTabCount()];
+        int[] statusBarColors = new int[adapter.getCount()];
         for (int i = 0; i < statusBarColors.length; i++) {
             statusBarColors[i] = adapter.getTabIconColor(i);
         }

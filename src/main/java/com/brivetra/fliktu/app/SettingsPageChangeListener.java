@@ -1,12 +1,12 @@
 package com.brivetra.fliktu.app;
 
-import android.support.v4.view.ci;
+import android.support.v4.view.ViewPager;
 
 /**
  * Only scroll progress is forwarded so the app bar background follows the swipe; the other
  * callbacks are ignored.
  */
-class SettingsPageChangeListener implements ci {
+class SettingsPageChangeListener implements ViewPager.OnPageChangeListener {
     final SettingsActivity activity;
 
     SettingsPageChangeListener(SettingsActivity act) {
@@ -14,15 +14,15 @@ class SettingsPageChangeListener implements ci {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        activity.appBarBackground.onPageScrolled(position, positionOffset);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.appBarBackground.setPositionOffset(position, positionOffset);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

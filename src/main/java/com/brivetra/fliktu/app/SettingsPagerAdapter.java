@@ -7,7 +7,7 @@ import android.app.FragmentManager;
  * One page per entry in activity.sections. Every position indexes that array directly, so it must
  * stay below sections.length.
  */
-class SettingsPagerAdapter extends android.support.a.a.h {
+class SettingsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     final SettingsActivity activity;
     public SettingsPagerAdapter(SettingsActivity act, FragmentManager fm) {
         super(fm);
@@ -15,18 +15,18 @@ class SettingsPagerAdapter extends android.support.a.a.h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a fresh fragment from the tab.
         return activity.sections[position].createFragment();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.sections.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getString(activity.sections[position].titleRes);
     }
 

@@ -71,10 +71,10 @@ public abstract class IntentUtils {
     /**
      * Returns null if the package is not found or the lookup throws.
      */
-    public static InstalledApp getApplicationInfo2(String packageName) {
-        InstalledApp info2 = null;
+    public static AppInfoItem getApplicationInfo2(String packageName) {
+        AppInfoItem info2 = null;
         try {
-            info2 = new InstalledApp(App.getAppContext().getPackageManager().getApplicationInfo(packageName, 0));
+            info2 = new AppInfoItem(App.getAppContext().getPackageManager().getApplicationInfo(packageName, 0));
         } catch (Throwable e) {
         }
         return info2;

@@ -31,7 +31,7 @@ public class HistoryStore {
 	 * The row is handed to DbInsertService and is not written here.
 	 */
 	public static void insert(Intent intent, long time) {
-		DbInsertService.enqueue(new IntentKey(intent), time);
+		DbInsertService.enqueue(new HistoryEntry(intent), time);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class HistoryStore {
 	public static ArrayList queryHistory(TargetIntents requestedIntent) {
 
 		Intent intent = requestedIntent.getPrimaryIntent();
-		IntentKey _intent = new IntentKey(intent);
+		HistoryEntry _intent = new HistoryEntry(intent);
 
 		ArrayList<HistoryRecord> historyList = new ArrayList<HistoryRecord>();
 		SQLiteDatabase db = getDatabase();
@@ -62,7 +62,7 @@ public class HistoryStore {
 		int i = 0;
 
 		for(Intent qIntent : queryIntents){
-			IntentKey _qIntent = new IntentKey(qIntent);
+			HistoryEntry _qIntent = new HistoryEntry(qIntent);
 
 			if(selectionSQL.length() > 0){
 				selectionSQL += " OR ";

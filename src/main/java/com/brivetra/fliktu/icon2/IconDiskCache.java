@@ -56,7 +56,7 @@ public class IconDiskCache {
 	public static boolean save(AppIconKey key, Drawable drawable) {
 		FileOutputStream fos = null;
 		try {
-			b.a.a.a.a_2.e(getDir());
+			org.apache.commons.io.FileUtils.forceMkdir(getDir());
 			File file = fileFor(key);
 			fos = new FileOutputStream(file);
 			Bitmap bitmap = toBitmap(drawable);
@@ -64,7 +64,7 @@ public class IconDiskCache {
 			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (Throwable ignored) {
 		} finally {
-			b.a.a.a.c.a(fos);
+			org.apache.commons.io.IOUtils.closeQuietly(fos);
 		}
 		return false;
 	}

@@ -55,7 +55,7 @@ public class AppCellView extends RelativeLayout {
         icon.setApp(app);
         label.setText(app != null ? app.refresh() : null);
         this.position = position;
-        grid.adapter.onCellBound(this, position);
+        grid.adapter.bindView(this, position);
         // Cells of the first row carry the top offset as padding.
         int topPad = 0;
         // Positions 0 to 2 are taken as the first row, and each of them also stores the offset on

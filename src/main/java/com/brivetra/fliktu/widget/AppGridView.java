@@ -154,7 +154,7 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
             switch (visibilityState) {
                 case SHOW_PRIORITY:
                     // Ranges run from index 0 to the last index of data.
-                    getAdapter().a(0, data.size()-1);
+                    getAdapter().notifyItemRangeChanged(0, data.size()-1);
                     final OvershootCellAnimation anim = new OvershootCellAnimation(this);
                     adapter.animateRange(0, data.size()-1, anim);
                     setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class DragEndListener extends AnimatorListenerAdapter {
             picker.positionAnimator = null;
             picker.invalidate();
             if (action == PanelState.DISMISS && picker.dismissListener != null) {
-                picker.dismissListener.onDismiss();
+                picker.dismissListener.onEvent();
             }
         }
     }

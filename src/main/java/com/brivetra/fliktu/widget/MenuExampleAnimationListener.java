@@ -22,6 +22,6 @@ class MenuExampleAnimationListener extends AnimatorListenerAdapter
 		// because a view's animator keeps its listener.
 		owner.view.animate().alpha(1.0f).setDuration(333).setListener(null);
 
-		owner.picker.refresh();
+		owner.picker.reset();
 	}
 }

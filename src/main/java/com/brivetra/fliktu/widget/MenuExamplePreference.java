@@ -41,6 +41,12 @@ public class MenuExamplePreference extends Preference
     {
     }
 
+    public void setActivities(List activities)
+    {
+        this.activities = activities;
+        notifyChanged();
+    }
+
     @Override
     protected View onCreateView(ViewGroup parent)
     {

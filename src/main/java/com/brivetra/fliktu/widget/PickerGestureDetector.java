@@ -28,7 +28,7 @@ class PickerGestureDetector extends GestureDetector
 			case MotionEvent.ACTION_UP:
 			// A cancelled gesture ends the drag just as a lift does.
 			case MotionEvent.ACTION_CANCEL:
-				picker.dragHelper.endTouch();
+				picker.dragHelper.release();
 				break;
 		}
 

@@ -11,27 +11,27 @@ import com.brivetra.fliktu.effects.IconColors;
  */
 public class AutomaticAppOption extends AppItem {
     @Override
-    public CharSequence getLabel() {
+    public CharSequence refresh() {
         return "Automatic";
     }
 
     @Override
-    public String getTitle() {
-        return getLabel().toString();
+    public String getSettingsActivity() {
+        return refresh().toString();
     }
 
     @Override
-    public Drawable getIcon() {
+    public Drawable getFirstStore() {
         return null;
     }
 
     @Override
-    public int getColor() {
+    public int getSecondStore() {
         return IconColors.defaultColor;
     }
 
     @Override
-    public String getPackageName() {
+    public String reloadStores() {
         // "auto" is neither an installed package nor a class. The settings code detects this
         // option with instanceof rather than by these values.
         return "auto";
@@ -44,7 +44,7 @@ public class AutomaticAppOption extends AppItem {
 
     @Override
     public String getKey() {
-        return getTitle();
+        return getSettingsActivity();
     }
 
     @Override

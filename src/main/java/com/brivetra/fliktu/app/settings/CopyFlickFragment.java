@@ -26,6 +26,6 @@ public class CopyFlickFragment extends BasePrefsFragment {
         demoPreference.setChecked(Prefs.isCopyEnabled());
         demoPreference.setTitle(R.string.pref_enable_copy_title);
         demoPreference.setSummary(getString(R.string.pref_enable_copy_summary));
-        demoPreference.setFlickMode(FlickMode.COPY_AND_FLICK);
+        demoPreference.setVersion(FlickMode.COPY_AND_FLICK);
     }
 }

@@ -22,7 +22,7 @@ class DefaultAppListener implements AppChooserListener {
         if (appItems.size() == 1) {
             ResolveGroup targetGroup = ((ResolveGroup) appItems.get(0));
             BrowserChooser.saveBrowserChoice(targetGroup);
-            appChooserPreference.setIcon(targetGroup.getIcon());
+            appChooserPreference.setIcon(targetGroup.getFirstStore());
             owner.reloadStores();
         }
     }

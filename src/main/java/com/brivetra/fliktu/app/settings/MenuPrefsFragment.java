@@ -14,6 +14,7 @@ import com.brivetra.fliktu.effects.Prefs;
 import com.brivetra.fliktu.effects.ShadowPositions;
 import com.brivetra.fliktu.effects.UserSlots;
 import com.brivetra.fliktu.widget.AppChooserPreference;
+import com.brivetra.fliktu.widget.MenuExamplePreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +74,8 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
             appPref.setIcon(null);
             appPref.setSummary(R.string.pref_apps_position_auto);
         } else {
-            appPref.setIcon(selectedApp.getIcon());
-            appPref.setSummary(selectedApp.getLabel());
+            appPref.setIcon(selectedApp.getFirstStore());
+            appPref.setSummary(selectedApp.refresh());
         }
         appPref.setMultiSelect(false);
         appPref.setSelection(selectedApp);
@@ -120,7 +121,8 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
     }
 
     final void refreshAll() {
-
+        // A copy, so the example sees a new list when the resolver refills its live one.
+        ((MenuExamplePreference) findPreference("pref_menu_example")).setActivities(getFirstStore().getTargetsCopy());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class OpenPrefsFragment extends BasePrefsFragment {
         demoPreference = (FlikuDemoPreference) findPreference("pref_open_enable");
         demoPreference.setTitle(R.string.pref_open_enable);
         demoPreference.setSummary(getString(R.string.pref_open_top_description));
-        demoPreference.setFlickMode(FlickMode.TAP_AND_FLICK);
+        demoPreference.setVersion(FlickMode.TAP_AND_FLICK);
         refreshEnableToggle();
     }
 
@@ -67,7 +67,7 @@ public class OpenPrefsFragment extends BasePrefsFragment {
         appPref.setMultiSelect(false);
         if (prefApp != null) {
             appPref.setSelection(prefApp);
-            appPref.setIcon(prefApp.getIcon());
+            appPref.setIcon(prefApp.getFirstStore());
         }
         appPref.setAppItems(new ArrayList(resolver.getPinnedTargets()));
         appPref.setSelectionListener(new DefaultAppListener(this));

@@ -29,9 +29,9 @@ class PositionChangeListener implements AppChooserListener {
         // automatic summary.
         if (!appItems.isEmpty()) selectedItem = (AppItem) appItems.get(0);
         if (selectedItem != null && !(selectedItem instanceof AutomaticAppOption)) {
-            settings.setSlot(position, selectedItem.getPackageName(), selectedItem.getClassName());
-            appChooserPreference.setIcon(selectedItem.getIcon());
-            appChooserPreference.setSummary(selectedItem.getLabel());
+            settings.setSlot(position, selectedItem.reloadStores(), selectedItem.getClassName());
+            appChooserPreference.setIcon(selectedItem.getFirstStore());
+            appChooserPreference.setSummary(selectedItem.refresh());
         } else {
             settings.setSlot(position, null, null);
             appChooserPreference.setIcon(null);

@@ -25,7 +25,7 @@ public class SharePrefsFragment extends BasePrefsFragment {
         demoPreference = (FlikuDemoPreference) findPreference("pref_share_enable");
         demoPreference.setTitle("Использовать Fliktu для обмена");
         demoPreference.setSummary(getString(R.string.pref_share_top_description));
-        demoPreference.setFlickMode(FlickMode.SHARE);
+        demoPreference.setVersion(FlickMode.SHARE);
         refreshShareState();
     }
 

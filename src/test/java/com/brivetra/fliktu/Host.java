@@ -1,0 +1,137 @@
+package com.brivetra.fliktu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.brivetra.fliktu.app.ViewWindowService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+/**
+ * The host's part that Robolectric leaves to the test: installed apps, services that are started
+ * or bound, and a clock that moves only when asked (the feature demos animate forever).
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Call first in every test: AsyncTasks run at once, frames wait for the clock, the overlay service binds. */
+    public static void prepare() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, ViewWindowService.class);
+        ViewWindowService service = Robolectric.buildService(ViewWindowService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ViewWindowService.class), service.onBind(bind));
+    }
+
+    public static PackageManager pm() {
+        return RuntimeEnvironment.getApplication().getPackageManager();
+    }
+
+    /** Installs an app with one exported activity that takes the given filter. */
+    public static ComponentName install(String pkg, String cls, String label, IntentFilter filter) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = cls;
+        activity.exported = true;
+        activity.enabled = true;
+        activity.applicationInfo = app;
+        activity.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = app;
+        if (pm().getInstalledPackages(0).stream().noneMatch(p -> p.packageName.equals(pkg))) {
+            shadowOf(pm()).installPackage(info);
+        }
+        shadowOf(pm()).addOrUpdateActivity(activity);
+        ComponentName component = new ComponentName(pkg, cls);
+        shadowOf(pm()).addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    public static IntentFilter filter(String action, String type, String... schemes) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) {
+            try {
+                filter.addDataType(type);
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        return filter;
+    }
+
+    /** Starts the activity of this app that the host resolves the intent to, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        Intent resolve = new Intent(intent).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            String name = pm().resolveActivity(resolve, 0).activityInfo.name;
+            Class<T> cls = (Class<T>) Class.forName(name);
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Moves the clock on, running what falls due on the main looper. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the services that the app started, as the host would: each is created and handed its
+     * intent; an IntentService's worker is waited for.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                if (controller.get() instanceof IntentService) {
+                    for (Looper looper : ShadowLooper.getAllLoopers()) {
+                        if (looper != Looper.getMainLooper()) {
+                            shadowOf(looper).idle();
+                        }
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
