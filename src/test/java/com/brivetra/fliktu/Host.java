@@ -97,16 +97,18 @@ public final class Host {
             String name = pm().resolveActivity(resolve, 0).activityInfo.name;
             Class<T> cls = (Class<T>) Class.forName(name);
             T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle(500);
+            idle(100);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Moves the clock on, running what falls due on the main looper. */
+    /** Moves the clock on frame by frame, running what falls due on the main looper. */
     public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step = 0; step < ms; step += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - step)));
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,7 @@ public class Start {
 
         Activity picker = Host.open(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "A line of text to share"));
+        Host.idle(1500);
         System.out.println("== Share picker: cells");
         printLabels(picker.findViewById(R.id.grid));
         snapshot(picker, "start-share-picker.png");
@@ -61,7 +63,10 @@ public class Start {
     private static void snapshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // The picker is see-through: a grey screen stands for the app beneath it.
+        canvas.drawColor(Color.GRAY);
+        root.draw(canvas);
         File file = new File("target", name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
