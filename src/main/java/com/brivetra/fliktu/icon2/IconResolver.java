@@ -56,6 +56,10 @@ public class IconResolver {
 
 		iconMemCache.clear();
 		labelMemCache.clear();
+		// The pack is parsed again on next use, so a replaced or removed pack is not kept.
+		if(packName != null){
+			packParser = new IconPackHolder(packName);
+		}
 
 		IconDiskCache.reset();
 	}
