@@ -90,6 +90,12 @@ public class ColorChangingView extends FrameLayout
             getChildAt(i).setAlpha(1f);
         }
         getChildAt(to).setAlpha(offset);
+        // Children after the target are hidden again, or a swipe back would leave a later
+        // color on top.
+        for(int i = to + 1; i < colors.length; i++)
+        {
+            getChildAt(i).setAlpha(0f);
+        }
         updateStatusBar(to, offset);
     }
 
