@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         assertFalse(checked(share, "pref_share_enable"));
         click(share, "pref_share_enable");
         assertEquals("Choose Fliktu and tap Always", ShadowToast.getTextOfLatestToast());
-        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, Host.pm().getComponentEnabledSetting(new ComponentName(PKG, ShareActivity.class.getName())));
         // The user picks Fliktu, Always, in the system's dialog.
@@ -112,7 +112,6 @@ public class SettingsJobsTest {
         resume();
         assertTrue(checked(share, "pref_share_enable"));
     }
-
 
     @Test
     public void openToggleWalksTheSetUpAndShowsWhetherItIsVerified() {
@@ -244,27 +243,8 @@ public class SettingsJobsTest {
             click(menu, "pref_shadow_direction");
             tapItem(i);
             assertEquals(directions[i], Math.signum(shadow.getTranslationX()), 0f);
+            assertEquals(directions[i] * 4f, scaleShadowAfterRestart(4f), 0f);
         }
-        click(menu, "pref_shadow_direction");
-        tapItem(0);
-        // A new process reads the direction afresh: ShadowPositions loaded again on its own.
-        ClassLoader app = ShadowPositions.class.getClassLoader();
-        String name = ShadowPositions.class.getName();
-        Class<?> fresh = new ClassLoader(app) {
-            @Override
-            protected Class<?> loadClass(String cls, boolean resolve) throws ClassNotFoundException {
-                if (!cls.equals(name)) {
-                    return super.loadClass(cls, resolve);
-                }
-                try (InputStream in = app.getResourceAsStream(cls.replace('.', '/') + ".class")) {
-                    byte[] code = in.readAllBytes();
-                    return defineClass(cls, code, 0, code.length);
-                } catch (IOException e) {
-                    throw new ClassNotFoundException(cls, e);
-                }
-            }
-        }.loadClass(name);
-        assertEquals(-4f, (float) fresh.getMethod("scaleShadow", float.class).invoke(null, 4f), 0f);
     }
 
     @Test
@@ -337,6 +317,27 @@ public class SettingsJobsTest {
     }
 
     // ---- helpers ----
+
+    /** A new process reads the direction afresh: ShadowPositions is loaded again, on its own. */
+    private static float scaleShadowAfterRestart(float x) throws Exception {
+        ClassLoader app = ShadowPositions.class.getClassLoader();
+        String name = ShadowPositions.class.getName();
+        Class<?> fresh = new ClassLoader(app) {
+            @Override
+            protected Class<?> loadClass(String cls, boolean resolve) throws ClassNotFoundException {
+                if (!cls.equals(name)) {
+                    return super.loadClass(cls, resolve);
+                }
+                try (InputStream in = app.getResourceAsStream(cls.replace('.', '/') + ".class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(cls, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(cls, e);
+                }
+            }
+        }.loadClass(name);
+        return (float) fresh.getMethod("scaleShadow", float.class).invoke(null, x);
+    }
 
     private View demo(int tab) {
         return fragment(tab).getView().findViewById(R.id.device_demo);
