@@ -115,9 +115,18 @@ public abstract class IntentUtils {
         return handled;
     }
 
+    /**
+     * Activities of this app do not count: its ShareActivity takes every SEND, so a mail intent
+     * would otherwise always seem to have a handler.
+     */
     public static boolean hasActivityFor(Context context, Intent intent) {
         List resolved = context.getPackageManager().queryIntentActivities(intent, 0x30000);
-        return resolved != null && resolved.size() > 0;
+        for (Object info : resolved != null ? resolved : new ArrayList()) {
+            if (!context.getPackageName().equals(((ResolveInfo) info).activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void sendEmail(Activity activity, String to, String cc, String subject, String text) {

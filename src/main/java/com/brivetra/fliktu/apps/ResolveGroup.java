@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import com.brivetra.fliktu.Logger;
 import com.brivetra.fliktu.R;
 import com.brivetra.fliktu.app.AppItem;
-import com.brivetra.fliktu.icon2.IconManager;
 
 /**
  * One package and class, with up to three variants. The active variant is chosen as initial, then
@@ -166,7 +165,9 @@ public class ResolveGroup extends AppItem {
     private String buildKey() {
         AppEntry ri = getActiveVariant();
         String key = (new StringBuilder()).append("").append(ri.getSettingsActivity()).toString();
-        return key + IconManager.keyOf(ri.getResolveInfo());
+        // Cells look alike when label and icon do. The icon cache key names the activity, so no two
+        // groups ever shared it; the package and the icon drawn tell the look instead.
+        return key + ri.reloadStores() + "|" + ri.getResolveInfo().getIconResource();
     }
 
     private void updateRanking() {
