@@ -5,7 +5,6 @@ import static android.content.Intent.ACTION_VIEW;
 import static android.content.Intent.EXTRA_TEXT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +81,7 @@ public class PickerJobsTest {
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NewNote"), started.getComponent());
         assertEquals("hello", started.getStringExtra(EXTRA_TEXT));
         assertTrue(picker.isFinishing());
-        Host.runStartedServices();
+        runServices();
         assertEquals(1, rows());
 
         // A chooser wrapping the same text, with an initial intent of the caller's own.
@@ -125,7 +124,7 @@ public class PickerJobsTest {
         assertEquals("com.example.browser", started.getComponent().getPackageName());
         assertEquals(link.getData(), started.getData());
         assertTrue(calm.isFinishing());
-        Host.runStartedServices();
+        runServices();
         assertEquals(0, rows());
     }
 
@@ -206,12 +205,9 @@ public class PickerJobsTest {
 
     @Test
     public void job6_historyKeepsTheNewest100Rows() {
-        for (int i = 0; i < 100; i++) {
-            HistoryStore.getDatabase().execSQL("INSERT INTO activity_history VALUES (?,?,?,?,?,?,?)",
-                    new Object[]{ACTION_SEND, "text/plain", "", "", "com.example.chat.Compose", "com.example.chat", 1000 + i});
-        }
+        addRows(100, 1000);
         HistoryStore.insert(new Intent(TEXT).setComponent(new ComponentName("com.example.notes", "com.example.notes.NewNote")), 5000);
-        Host.runStartedServices();
+        runServices();
         assertEquals(100, rows());
         assertEquals(1001, DatabaseUtils.longForQuery(HistoryStore.getDatabase(), "SELECT MIN(time_selected) FROM activity_history", null));
         assertEquals(1, DatabaseUtils.longForQuery(HistoryStore.getDatabase(), "SELECT COUNT(*) FROM activity_history WHERE package = 'com.example.notes'", null));
@@ -219,25 +215,38 @@ public class PickerJobsTest {
 
     @Test
     public void job7_oldHistoryRunsTheLicenceCheckWhichRefusesAndThePickerFallsBack() {
-        Host.install("android", "com.android.internal.app.ChooserActivity", "Android", Host.filter(Intent.ACTION_CHOOSER, null));
-        long old = System.currentTimeMillis() - 2 * 86400000L;
-        for (int i = 0; i < 10; i++) {
-            HistoryStore.getDatabase().execSQL("INSERT INTO activity_history VALUES (?,?,?,?,?,?,?)",
-                    new Object[]{ACTION_SEND, "text/plain", "", "", "com.example.chat.Compose", "com.example.chat", old + i});
-        }
+        addRows(10, System.currentTimeMillis() - 2 * 86400000L);
         Activity fresh = Host.open(TEXT);
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.root).getVisibility());
         assertNull(shadowOf(fresh).getNextStartedActivity());
 
         Bridge.cleanupDb();
-        Host.runStartedServices();
+        runServices();
         assertFalse(Bridge.isNotDenied());
+        Activity alone = Host.open(TEXT);
+        assertEquals(app.getString(R.string.invalid_license_no_option), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(alone).getNextStartedActivity());
+        assertTrue(alone.isFinishing());
+
+        Host.install("android", "com.android.internal.app.ChooserActivity", "Android", Host.filter(Intent.ACTION_CHOOSER, null));
         Activity denied = Host.open(TEXT);
         Intent started = shadowOf(denied).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         assertEquals("hello", started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(EXTRA_TEXT));
         assertEquals(app.getString(R.string.invalid_license), ShadowToast.getTextOfLatestToast());
         assertTrue(denied.isFinishing());
+    }
+
+    @Test
+    public void licenceIsAskedOnlyWithTenRowsWhoseNewestIsOverADayOld() {
+        addRows(9, System.currentTimeMillis() - 2 * 86400000L);
+        Bridge.cleanupDb();
+        runServices();
+        assertTrue(Bridge.isNotDenied());
+        addRows(1, System.currentTimeMillis() - 3600000L);
+        Bridge.cleanupDb();
+        runServices();
+        assertTrue(Bridge.isNotDenied());
     }
 
     @Test
@@ -300,16 +309,31 @@ public class PickerJobsTest {
         return count;
     }
 
+    /**
+     * The services the app started, then one frame: a window's first layout holds back the main
+     * looper's plain messages (an AsyncTask's result among them) until a frame runs.
+     */
+    private static void runServices() {
+        Host.runStartedServices();
+        Host.idle(16);
+    }
+
+    /** n rows of Chat taking text, the first at time first, one millisecond apart. */
+    private static void addRows(int n, long first) {
+        for (int i = 0; i < n; i++) {
+            HistoryStore.getDatabase().execSQL("INSERT INTO activity_history VALUES (?,?,?,?,?,?,?)",
+                    new Object[]{ACTION_SEND, "text/plain", "", "", "com.example.chat.Compose", "com.example.chat", first + i});
+        }
+    }
+
     private int rows() {
         return (int) DatabaseUtils.queryNumEntries(HistoryStore.getDatabase(), "activity_history");
     }
 
     private void accelerate(float x, float y, float z) {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensor != null ? sensor : ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{x, y, z}).build());
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, y, z}).build());
         Host.idle(100);
     }
 
