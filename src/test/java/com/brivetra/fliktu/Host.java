@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brivetra.fliktu.app.ViewWindowService;
+import com.brivetra.fliktu.history.HistoryStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,8 @@ public final class Host {
         ViewWindowService service = Robolectric.buildService(ViewWindowService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, ViewWindowService.class), service.onBind(bind));
+        // The history handle is static; the host gives each test a new data folder.
+        HistoryStore.getDatabase().close();
     }
 
     public static PackageManager pm() {
@@ -113,7 +116,7 @@ public final class Host {
 
     /**
      * Runs the services that the app started, as the host would: each is created and handed its
-     * intent; an IntentService's worker is waited for.
+     * intent; an IntentService's worker is waited for, then what it posts back.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
@@ -133,7 +136,9 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // One frame: a window's first layout holds back the main looper's plain messages (an
+            // AsyncTask's result among them) until a frame runs.
+            idle(16);
         }
     }
 }

@@ -66,8 +66,6 @@ public class PickerJobsTest {
     @Before
     public void setUp() {
         Host.prepare();
-        // The handle is static; the host gives each test a new data folder.
-        HistoryStore.getDatabase().close();
         Host.install("com.example.chat", "com.example.chat.Compose", "Chat", Host.filter(ACTION_SEND, "text/plain"));
         Host.install("com.example.notes", "com.example.notes.NewNote", "Notes", Host.filter(ACTION_SEND, "text/plain"));
     }
@@ -81,7 +79,7 @@ public class PickerJobsTest {
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NewNote"), started.getComponent());
         assertEquals("hello", started.getStringExtra(EXTRA_TEXT));
         assertTrue(picker.isFinishing());
-        runServices();
+        Host.runStartedServices();
         assertEquals(1, rows());
 
         // A chooser wrapping the same text, with an initial intent of the caller's own.
@@ -124,7 +122,7 @@ public class PickerJobsTest {
         assertEquals("com.example.browser", started.getComponent().getPackageName());
         assertEquals(link.getData(), started.getData());
         assertTrue(calm.isFinishing());
-        runServices();
+        Host.runStartedServices();
         assertEquals(0, rows());
     }
 
@@ -207,7 +205,7 @@ public class PickerJobsTest {
     public void job6_historyKeepsTheNewest100Rows() {
         addRows(100, 1000);
         HistoryStore.insert(new Intent(TEXT).setComponent(new ComponentName("com.example.notes", "com.example.notes.NewNote")), 5000);
-        runServices();
+        Host.runStartedServices();
         assertEquals(100, rows());
         assertEquals(1001, DatabaseUtils.longForQuery(HistoryStore.getDatabase(), "SELECT MIN(time_selected) FROM activity_history", null));
         assertEquals(1, DatabaseUtils.longForQuery(HistoryStore.getDatabase(), "SELECT COUNT(*) FROM activity_history WHERE package = 'com.example.notes'", null));
@@ -221,7 +219,7 @@ public class PickerJobsTest {
         assertNull(shadowOf(fresh).getNextStartedActivity());
 
         Bridge.cleanupDb();
-        runServices();
+        Host.runStartedServices();
         assertFalse(Bridge.isNotDenied());
         Activity alone = Host.open(TEXT);
         assertEquals(app.getString(R.string.invalid_license_no_option), ShadowToast.getTextOfLatestToast());
@@ -241,11 +239,11 @@ public class PickerJobsTest {
     public void licenceIsAskedOnlyWithTenRowsWhoseNewestIsOverADayOld() {
         addRows(9, System.currentTimeMillis() - 2 * 86400000L);
         Bridge.cleanupDb();
-        runServices();
+        Host.runStartedServices();
         assertTrue(Bridge.isNotDenied());
         addRows(1, System.currentTimeMillis() - 3600000L);
         Bridge.cleanupDb();
-        runServices();
+        Host.runStartedServices();
         assertTrue(Bridge.isNotDenied());
     }
 
@@ -307,15 +305,6 @@ public class PickerJobsTest {
             count += icon.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         return count;
-    }
-
-    /**
-     * The services the app started, then one frame: a window's first layout holds back the main
-     * looper's plain messages (an AsyncTask's result among them) until a frame runs.
-     */
-    private static void runServices() {
-        Host.runStartedServices();
-        Host.idle(16);
     }
 
     /** n rows of Chat taking text, the first at time first, one millisecond apart. */

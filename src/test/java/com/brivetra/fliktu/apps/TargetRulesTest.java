@@ -38,8 +38,6 @@ public class TargetRulesTest {
     @Before
     public void setUp() {
         Host.prepare();
-        // The handle is static; the host gives each test a new data folder.
-        HistoryStore.getDatabase().close();
     }
 
     @Test

@@ -25,15 +25,11 @@ public class HistoryStoreTest {
     @Test
     public void queryTakesTheRequestAndItsAlternateNewestFirstAndFlagsAgainstTheRequest() {
         Host.prepare();
-        // The handle is static; the host gives each test a new data folder.
-        HistoryStore.getDatabase().close();
         insert("a", new Intent(ACTION_SEND).setType("text/plain"), 1);
         insert("b", new Intent(ACTION_SEND).setType("image/png"), 2);
         insert("c", new Intent(ACTION_VIEW, Uri.parse("https://example.com/x")), 3);
         insert("d", new Intent(ACTION_VIEW, Uri.parse("http://other.example/y")), 4);
         Host.runStartedServices();
-        // One frame, so the licence clean-up those inserts start ends within this test.
-        Host.idle(16);
 
         Intent text = new Intent(ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/z");
         assertEquals(List.of("d:4 host=false action=false", "c:3 host=false action=false", "a:1 host=true action=true"),
