@@ -253,9 +253,7 @@ public class SettingsJobsTest {
         click(about, "pref_general_crashes");
         assertEquals(settings.getString(R.string.crash_report_toggle), shadowOf(dialog()).getMessage());
         assertFalse(Prefs.isCrashReportingEnabled());
-        // Nothing takes links or mail, not even Fliktu's own pickers.
-        shadowOf(Host.pm()).clearIntentFilterForActivity(new ComponentName(PKG, ViewActivity.class.getName()));
-        shadowOf(Host.pm()).clearIntentFilterForActivity(new ComponentName(PKG, ShareActivity.class.getName()));
+        // Nothing but Fliktu's own pickers takes links or mail.
         click(about, "pref_contact_review");
         assertEquals(settings.getString(R.string.no_browser_found), shadowOf(dialog()).getMessage());
         click(about, "pref_contact_email");
