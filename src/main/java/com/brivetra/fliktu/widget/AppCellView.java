@@ -35,13 +35,7 @@ public class AppCellView extends RelativeLayout {
         icon = (ShadowedIconView) this.findViewById(R.id.icon);
         label = (TextView) this.findViewById(R.id.label);
         setOnClickListener(new CellClickListener(this, grid));
-        // A long press asks about the app, as a tap on a disabled one does; nothing else wired it.
-        setOnLongClickListener(view -> {
-            if (grid.appClickedListener != null) {
-                grid.appClickedListener.onCellLongClick(this, app);
-            }
-            return true;
-        });
+        setOnLongClickListener(new CellClickListener(this, grid));
         icon.setElevationSupressor(grid);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brivetra.fliktu.app.AppItem;
 
-class CellClickListener implements View.OnClickListener {
+class CellClickListener implements View.OnClickListener, View.OnLongClickListener {
     final AppCellView cell;
     final AppGridView grid;
 
@@ -25,5 +25,15 @@ class CellClickListener implements View.OnClickListener {
                 cell.grid.appClickedListener.onCellLongClick(cell, cell.app);
             }
         }
+    }
+
+    /**
+     * A long press asks about the app, as a tap on a disabled one does.
+     */
+    public boolean onLongClick(View view) {
+        if (cell.grid.appClickedListener != null) {
+            cell.grid.appClickedListener.onCellLongClick(cell, cell.app);
+        }
+        return true;
     }
 }
