@@ -14,6 +14,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivetra.fliktu.app.ViewWindowService;
 import com.brivetra.fliktu.history.HistoryStore;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part that Robolectric leaves to the test: installed apps, services that are started
@@ -140,5 +145,18 @@ public final class Host {
             // AsyncTask's result among them) until a frame runs.
             idle(16);
         }
+    }
+
+    /** The texts of the app labels (R.id.label) under a view, in layout order. */
+    public static List<String> labels(View view) {
+        List<String> labels = new ArrayList<>();
+        if (view instanceof TextView && view.getId() == R.id.label) {
+            labels.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                labels.addAll(labels(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return labels;
     }
 }

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +44,10 @@ public class Start {
                 .putExtra(Intent.EXTRA_TEXT, "A line of text to share"));
         Host.idle(1500);
         System.out.println("== Share picker: cells");
-        printLabels(picker.findViewById(R.id.grid));
-        snapshot(picker, "start-share-picker.png");
-    }
-
-    private static void printLabels(View view) {
-        if (view instanceof TextView && view.getId() == R.id.label) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printLabels(((ViewGroup) view).getChildAt(i));
-            }
+        for (String label : Host.labels(picker.findViewById(R.id.grid))) {
+            System.out.println("  " + label);
         }
+        snapshot(picker, "start-share-picker.png");
     }
 
     private static void snapshot(Activity activity, String name) throws Exception {

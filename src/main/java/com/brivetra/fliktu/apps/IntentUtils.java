@@ -121,9 +121,11 @@ public abstract class IntentUtils {
      */
     public static boolean hasActivityFor(Context context, Intent intent) {
         List resolved = context.getPackageManager().queryIntentActivities(intent, 0x30000);
-        for (Object info : resolved != null ? resolved : new ArrayList()) {
-            if (!context.getPackageName().equals(((ResolveInfo) info).activityInfo.packageName)) {
-                return true;
+        if (resolved != null) {
+            for (Object info : resolved) {
+                if (!context.getPackageName().equals(((ResolveInfo) info).activityInfo.packageName)) {
+                    return true;
+                }
             }
         }
         return false;

@@ -213,7 +213,7 @@ public class SettingsJobsTest {
         browser("alpha", "Alpha");
         browser("beta", "Beta");
         PreferenceFragment menu = open(3);
-        assertEquals("[Alpha, Beta]", labels(menu.getView()).toString());
+        assertEquals("[Alpha, Beta]", Host.labels(menu.getView()).toString());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class SettingsJobsTest {
         PreferenceFragment menu = open(3);
         assertEquals("Gamma", menu.findPreference("pref_position_1").getSummary());
         assertEquals("Automatic", menu.findPreference("pref_position_2").getSummary());
-        assertEquals("[Gamma, Alpha, Beta]", labels(menu.getView()).toString());
+        assertEquals("[Gamma, Alpha, Beta]", Host.labels(menu.getView()).toString());
         click(menu, "pref_position_2");
         tapRow("Gamma");
         click(menu, "pref_position_1");
@@ -311,7 +311,7 @@ public class SettingsJobsTest {
         assertEquals(1, slots.countSlots());
         assertEquals("Gamma", menu.findPreference("pref_position_2").getSummary());
         frames(1000);
-        assertEquals("[Alpha, Gamma, Beta]", labels(menu.getView()).toString());
+        assertEquals("[Alpha, Gamma, Beta]", Host.labels(menu.getView()).toString());
     }
 
     // ---- helpers ----
@@ -369,7 +369,7 @@ public class SettingsJobsTest {
     }
 
     private List<String> rows() {
-        return labels(dialog().getListView());
+        return Host.labels(dialog().getListView());
     }
 
     private void tapRow(String label) {
@@ -380,18 +380,6 @@ public class SettingsJobsTest {
     private void tapItem(int index) {
         dialog().getListView().performItemClick(null, index, index);
         Host.idle(100);
-    }
-
-    private static List<String> labels(View view) {
-        List<String> labels = new ArrayList<>();
-        if (view instanceof TextView && view.getId() == R.id.label) {
-            labels.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                labels.addAll(labels(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return labels;
     }
 
     private void feel(float magnitude) {
@@ -413,7 +401,7 @@ public class SettingsJobsTest {
         ChooserActivity picker = Host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
         feel(10);
         Host.idle(1000);
-        return labels(picker.getWindow().getDecorView());
+        return Host.labels(picker.getWindow().getDecorView());
     }
 
     private void open() {
