@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,7 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +61,7 @@ public final class Host {
         return RuntimeEnvironment.getApplication().getPackageManager();
     }
 
-    /** Installs an app with one exported activity that takes the given filter. */
+    /** Installs an app, labelled label, with one exported activity that takes the given filter. */
     public static ComponentName install(String pkg, String cls, String label, IntentFilter filter) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
@@ -68,11 +72,14 @@ public final class Host {
         activity.exported = true;
         activity.enabled = true;
         activity.applicationInfo = app;
-        activity.nonLocalizedLabel = label;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = app;
-        if (pm().getInstalledPackages(0).stream().noneMatch(p -> p.packageName.equals(pkg))) {
+        // The activity takes the app's label, as one without its own does (Robolectric would copy an
+        // activity's label into the query results, where Android puts only an intent filter's). A
+        // new label installs the package again, as an update would.
+        if (pm().getInstalledPackages(0).stream().noneMatch(p -> p.packageName.equals(pkg)
+                && TextUtils.equals(label, p.applicationInfo.nonLocalizedLabel))) {
             shadowOf(pm()).installPackage(info);
         }
         shadowOf(pm()).addOrUpdateActivity(activity);
@@ -110,6 +117,26 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Delivers a package broadcast as Android delivers it to a manifest receiver: the receiver whose
+     * filter matches is made from its class name and handed the intent. (Robolectric's own
+     * sendBroadcast drops the data scheme of manifest filters, so it would reach none.)
+     */
+    public static void broadcast(String action, String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+        List<ResolveInfo> receivers = pm().queryBroadcastReceivers(new Intent(intent).setPackage(app.getPackageName()), 0);
+        if (receivers.size() != 1) {
+            throw new AssertionError(receivers.size() + " receivers for " + action);
+        }
+        try {
+            ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(16);
     }
 
     /** Moves the clock on frame by frame, running what falls due on the main looper. */

@@ -79,7 +79,8 @@ public class AppEntry extends AppItem {
     @Override
     public CharSequence refresh() {
         if (label == null) {
-            if (resolveInfo.nonLocalizedLabel != null || resolveInfo.resolvePackageName != null) {
+            if (resolveInfo.nonLocalizedLabel != null || (resolveInfo.resolvePackageName != null
+                    && !resolveInfo.resolvePackageName.equals(reloadStores()))) {
                 CharSequence own = resolveInfo.loadLabel(context.getPackageManager());
                 label = own != null ? own.toString() : getClassName();
             } else {

@@ -76,7 +76,7 @@ public class AppIconKey {
 	 * IconResolver never looks up such keys in the icon pack.
 	 */
 	public boolean hasCustomIcon() {
-		return resolvePackageName != null || iconId != 0;
+		return (resolvePackageName != null && !resolvePackageName.equals(packageName)) || iconId != 0;
 	}
 
 	public String toKey(){

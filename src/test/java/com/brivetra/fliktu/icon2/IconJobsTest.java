@@ -2,11 +2,13 @@ package com.brivetra.fliktu.icon2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,10 +20,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.util.Xml;
+import android.widget.ImageView;
 
 import com.brivetra.fliktu.Host;
+import com.brivetra.fliktu.R;
 import com.brivetra.fliktu.effects.IconColors;
+import com.brivetra.fliktu.effects.Prefs;
+import com.brivetra.fliktu.widget.AppCellView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
@@ -45,22 +53,34 @@ public class IconJobsTest {
     }
 
     @Test
-    public void pickerIconsAreSavedAndOldCacheFoldersCleaned() {
+    public void sharePickerShowsThePackIconThenItsOwnOnceThePackIsRemoved() {
+        Host.install("com.test.pack", "com.test.pack.Main", "Pack", Host.filter(Intent.ACTION_MAIN, null));
+        ShadowPackageManager.resources.put("com.test.pack", new FakeResources(Color.RED,
+                "<resources><item component=\"ComponentInfo{com.test.shown/com.test.shown.Send}\" drawable=\"red\"/></resources>"));
         Host.install("com.test.shown", "com.test.shown.Send", "Shown", Host.filter(Intent.ACTION_SEND, "text/plain"));
-        Host.open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hi"));
         ResolveInfo shown = Host.pm().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .setPackage("com.test.shown"), 0).get(0);
-        File oldDir = IconDiskCache.getDir();
-        assertEquals(String.valueOf(IconManager.getCacheVersion()), oldDir.getName());
-        assertTrue(new File(oldDir, IconManager.keyOf(shown)).isFile());
+        Object started = ReflectionHelpers.getStaticField(IconManager.class, "resolver");
+        try {
+            // The process starts with the pack chosen: IconManager reads the setting once.
+            Prefs.prefs().edit().putString("icon_pack", "com.test.pack").commit();
+            ReflectionHelpers.setStaticField(IconManager.class, "resolver", new IconResolver(Prefs.iconPack()));
+            assertEquals(Color.RED, pixel(sharePickerIcon()));
+            File oldDir = IconDiskCache.getDir();
+            assertEquals(String.valueOf(IconManager.getCacheVersion()), oldDir.getName());
+            assertTrue(new File(oldDir, IconManager.keyOf(shown)).isFile());
 
-        IconManager.clearAll();
-        IconManager.load(shown, result -> { }).await();
-        File newDir = IconDiskCache.getDir();
-        assertEquals(String.valueOf(IconManager.getCacheVersion()), newDir.getName());
-        Host.runStartedServices();
-        assertFalse(oldDir.exists());
-        assertTrue(new File(newDir, IconManager.keyOf(shown)).isFile());
+            shadowOf(Host.pm()).deletePackage("com.test.pack");
+            Host.broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.test.pack");
+            Host.runStartedServices();
+            assertFalse(oldDir.exists());
+            assertNotEquals(Color.RED, pixel(sharePickerIcon()));
+            File newDir = IconDiskCache.getDir();
+            assertEquals(String.valueOf(IconManager.getCacheVersion()), newDir.getName());
+            assertTrue(new File(newDir, IconManager.keyOf(shown)).isFile());
+        } finally {
+            ReflectionHelpers.setStaticField(IconManager.class, "resolver", started);
+        }
     }
 
     @Test
@@ -88,11 +108,6 @@ public class IconJobsTest {
         AppIconKey none = key("com.test.app", "com.test.app.Other", 0, 0);
         assertSame(resolver.getDefaultIcon(), resolver.resolve(none).drawable);
         assertTrue(resolver.loadCached(none) instanceof BitmapDrawable);
-
-        // Once the pack is removed, a cleared cache no longer takes icons from it.
-        shadowOf(Host.pm()).deletePackage("com.test.pack");
-        resolver.clearCache();
-        assertFalse(resolver.resolve(key("com.test.app", "com.test.app.Main", 0, 0x7f020001)).fromCache);
     }
 
     @Test
@@ -138,6 +153,13 @@ public class IconJobsTest {
             }
         }
         return bitmap;
+    }
+
+    /** The icon (above its two shadows) of the only cell in a share picker opened for a line of text. */
+    private static Drawable sharePickerIcon() {
+        Activity picker = Host.open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hi"));
+        RecyclerView grid = picker.findViewById(R.id.grid);
+        return ((ImageView) ((AppCellView) grid.getChildAt(0)).icon.getChildAt(2)).getDrawable();
     }
 
     private static int pixel(Drawable drawable) {
