@@ -88,10 +88,12 @@ public class ShakeDetector implements SensorEventListener {
         if (callback != null) callback.onMotion(x, y, z, (float)magnitude);
         if (magnitude >= threshold) {
             // A shake is reported, and the detector stopped, only when a listener is set. Without
-            // one, readings continue until the timeout.
+            // one, readings continue until the timeout. It is stopped before the listener is told,
+            // so that a listener may start it again from onShake.
             if (listener != null) {
-            	listener.onShake();
+            	final ShakeListener shaken = listener;
             	stop();
+            	shaken.onShake();
             }
         }
     }

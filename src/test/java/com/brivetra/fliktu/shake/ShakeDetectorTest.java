@@ -54,6 +54,22 @@ public class ShakeDetectorTest {
         reading(0, 0, 30f);
         Host.idle(2000);
         assertEquals("timeout shake ", events.toString());
+
+        // A listener may start the detector again from its shake, for the next one.
+        detector.startWithListener(new ShakeListener() {
+            @Override
+            public void onShake() {
+                events.append("again ");
+                detector.startWithListener(listener, 1000);
+            }
+
+            @Override
+            public void onTimeout() {
+            }
+        }, 1000);
+        reading(0, 0, 30f);
+        reading(0, 0, 30f);
+        assertEquals("timeout shake again shake ", events.toString());
     }
 
     private static void reading(float x, float y, float z) {
