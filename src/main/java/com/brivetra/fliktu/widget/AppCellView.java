@@ -66,9 +66,8 @@ public class AppCellView extends RelativeLayout {
             grid.centeringOffset = topPad;
         }
         setPadding(getPaddingLeft(), topPad, getPaddingRight(), getPaddingBottom());
-        if (!app.isEnabled()) {
-            content.setAlpha(0.5f);
-        }
+        // Set on every bind, as a recycled cell may have been faded for a disabled app before.
+        content.setAlpha(app != null && !app.isEnabled() ? 0.5f : 1f);
     }
 
     @Override

@@ -160,7 +160,9 @@ public class PickerJobsTest {
         Host.install("com.example.video", "com.example.video.Player", "Video", video);
         Prefs.setHiddenApps(Collections.singleton("com.example.video"));
         Activity picker = Host.open(new Intent(TEXT).putExtra(EXTRA_TEXT, "https://video.example/v"));
-        cell(picker, "Video").performClick();
+        AppCellView faded = cell(picker, "Video");
+        assertEquals(0.5f, faded.getAlpha(), 0f);
+        faded.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Video offers"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,6 +177,12 @@ public class PickerJobsTest {
         Intent mail = shadowOf(picker).getNextStartedActivity();
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Chat"));
         assertTrue(mail.getStringExtra(EXTRA_TEXT).contains("com.example.chat.Compose is being shown as an option for " + ACTION_SEND));
+        // The faded cell, bound again to an enabled app as the grid recycles it, is shown in full.
+        RecyclerView grid = picker.findViewById(R.id.grid);
+        grid.getAdapter().onBindViewHolder(grid.getChildViewHolder(faded), grid.getChildAdapterPosition(cell(picker, "Chat")));
+        assertEquals(1f, faded.getAlpha(), 0f);
+        faded.bind(null, 0);
+        assertEquals(1f, faded.getAlpha(), 0f);
     }
 
     @Test
