@@ -3,7 +3,8 @@ package com.brivetra.fliktu.widget;
 import android.content.DialogInterface;
 
 /**
- * Drops the owner's dialog reference once the dialog is dismissed.
+ * Drops the owner's dialog reference once the dialog is dismissed, and puts back the selection
+ * that was not saved.
  */
 class AppChooserDismissListener implements DialogInterface.OnDismissListener
 {
@@ -18,5 +19,6 @@ class AppChooserDismissListener implements DialogInterface.OnDismissListener
 	public void onDismiss(final DialogInterface dialog)
 	{
 		owner.dialog = null;
+		owner.setSelectedItems(owner.shownSelection);
 	}
 }

@@ -29,6 +29,11 @@ public class AppChooserPreference extends Preference implements View.OnClickList
 	 * sources' equals.
 	 */
 	private final List selected = new ArrayList();
+	/**
+	 * The selection as the dialog found it, or as it was last reported. A dialog closed without
+	 * saving puts it back.
+	 */
+	final List shownSelection = new ArrayList();
 	final List items = new ArrayList();
 	private final AppChooserAdapter adapter = new AppChooserAdapter(this);
 	AlertDialog dialog;
@@ -158,6 +163,8 @@ public class AppChooserPreference extends Preference implements View.OnClickList
 				.setPositiveButton(android.R.string.ok, null);
 		}
 
+		shownSelection.clear();
+		shownSelection.addAll(selected);
 		dialog = builder.show();
 		// The field holds the most recently shown dialog, which row taps dismiss.
 		dialog.setOnDismissListener(new AppChooserDismissListener(this));
@@ -198,6 +205,8 @@ public class AppChooserPreference extends Preference implements View.OnClickList
 			// changes to it.
 			selectionListener.onAppsLoaded(this, selected);
 		}
+		shownSelection.clear();
+		shownSelection.addAll(selected);
 	}
 
 	public boolean isSelected(final Object item){

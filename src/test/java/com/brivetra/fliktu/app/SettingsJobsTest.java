@@ -197,7 +197,12 @@ public class SettingsJobsTest {
     public void untickedVisibleAppsAreGreyedAndHidden() {
         browser("alpha", "Alpha");
         browser("beta", "Beta");
-        click(open(3), "pref_visible_apps");
+        PreferenceFragment menu = open(3);
+        // Unticked, then cancelled: Alpha stays shown.
+        click(menu, "pref_visible_apps");
+        tapRow("Alpha");
+        press(AlertDialog.BUTTON_NEGATIVE);
+        click(menu, "pref_visible_apps");
         tapRow("Beta");
         TextView label = row("Beta").findViewById(R.id.label);
         ImageView icon = row("Beta").findViewById(R.id.icon);
