@@ -263,7 +263,7 @@ public class IconResolver {
 	 * Also caches packages without a launch intent (null className), so PackageManager is asked
 	 * only once per package until a clear.
 	 */
-	private LaunchActivity getLaunchActivity(String packageName){
+	private synchronized LaunchActivity getLaunchActivity(String packageName){
 
 		LaunchActivity activity = labelMemCache.get(packageName);
 
