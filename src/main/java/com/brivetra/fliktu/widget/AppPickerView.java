@@ -155,12 +155,12 @@ public class AppPickerView extends RelativeLayout {
 
         animating = true;
         positionAnimator = ValueAnimator.ofFloat(start, end);
+        positionAnimator.setInterpolator(AppPickerView.defaultInterpolator);
         applyAnimationTiming(positionAnimator, velocity, start, end);
 
         positionAnimator.addListener(new DragEndListener(this, state));
 
         positionAnimator.addUpdateListener(new DragUpdateListener(this));
-        positionAnimator.setInterpolator(AppPickerView.defaultInterpolator);
         positionAnimator.start();
     }
 
