@@ -82,9 +82,12 @@ public class ViewWindowController {
             ((CircleDrawable) ((ImageView) overlayView).getDrawable()).setCircleColor(color);
             overlayView.setAlpha(1.0f);
 
-            // Centres the view on (x, y) using its current measured size.
-            overlayView.setX(x - (overlayView.getWidth() / 2.0f));
-            overlayView.setY(y - (overlayView.getHeight() / 2.0f));
+            // Centres the view on (x, y) using its measured size. A view just added has not been
+            // laid out yet, so it is measured here.
+            if (overlayView.getWidth() == 0)
+                overlayView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            overlayView.setX(x - (overlayView.getMeasuredWidth() / 2.0f));
+            overlayView.setY(y - (overlayView.getMeasuredHeight() / 2.0f));
 
             // The circle grows from 0 to full size while fading from opaque to clear.
             overlayView.setScaleX(0);
