@@ -17,6 +17,12 @@ public class FlickPrefsFragment extends BasePrefsFragment implements SharedPrefe
         Prefs.prefs().registerOnSharedPreferenceChangeListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Prefs.prefs().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

@@ -41,6 +41,12 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Prefs.prefs().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     protected void refresh() {
         super.refresh();
         refreshAll();
