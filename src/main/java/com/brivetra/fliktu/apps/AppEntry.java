@@ -34,11 +34,11 @@ public class AppEntry extends AppItem {
     /**
      * Starts loading the icon, so it is ready (or on its way) by the time the picker draws.
      */
-    public void releaseIcon() {
+    public void startIconLoad() {
         iconRequest.startLoad();
     }
 
-    public MatchResult getExtras() {
+    public MatchResult getMatch() {
         return match;
     }
 

@@ -31,12 +31,12 @@ public class BrowserChooser {
     }
 
     /**
-     * pinned holds the groups that open links, in display order. Every special handler among them
-     * is recorded in the overrides, so the Open tab can list it. Returns null when neither a
+     * linkTargets holds the groups that open links, in display order. Every special handler among
+     * them is recorded in the overrides, so the Open tab can list it. Returns null when neither a
      * special handler nor the saved browser is among them.
      */
-    public static ResolveGroup chooseDefaultBrowser(List pinned, Context context) {
-        if (pinned == null || pinned.isEmpty()) {
+    public static ResolveGroup chooseDefaultBrowser(List linkTargets, Context context) {
+        if (linkTargets == null || linkTargets.isEmpty()) {
             return null;
         }
         Set<String> browsers = new HashSet<String>();
@@ -49,7 +49,7 @@ public class BrowserChooser {
         Set<String> disabled = Prefs.disabledOverrides();
         Set<String> known = Prefs.overrides();
         ResolveGroup special = null;
-        for (Iterator itr = pinned.iterator(); itr.hasNext(); ) {
+        for (Iterator itr = linkTargets.iterator(); itr.hasNext(); ) {
             ResolveGroup group = (ResolveGroup) itr.next();
             String pkg = group.reloadStores();
             if (browsers.contains(pkg)) {
@@ -67,6 +67,6 @@ public class BrowserChooser {
         }
         String saved = Prefs.browserChoice();
         ComponentName choice = saved != null ? ComponentName.unflattenFromString(saved) : null;
-        return (ResolveGroup) AppItem.findByComponent(choice, pinned);
+        return (ResolveGroup) AppItem.findByComponent(choice, linkTargets);
     }
 }

@@ -23,19 +23,19 @@ public abstract class IntentUtils {
      * A null intent yields an empty list instead of a query.
      */
     public static List queryActivities(Intent intent, Context context) {
-        return intent == null ? new ArrayList() : context.getPackageManager().queryIntentActivities(intent, 0x30040);
+        return intent == null ? new ArrayList() : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_ALL | PackageManager.GET_RESOLVED_FILTER);
     }
 
     /**
      * Returns null when nothing resolves. The same applies to getResolvedActivity.
      */
     public static String getResolvedPackage(Intent intent) {
-        ResolveInfo info = App.getAppContext().getPackageManager().resolveActivity(intent, 0x30000);
+        ResolveInfo info = App.getAppContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_ALL);
         return info != null && info.activityInfo != null ? info.activityInfo.packageName : null;
     }
 
     public static String getResolvedActivity(Intent intent) {
-        ResolveInfo info = App.getAppContext().getPackageManager().resolveActivity(intent, 0x30000);
+        ResolveInfo info = App.getAppContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_ALL);
         return info != null && info.activityInfo != null ? info.activityInfo.name : null;
     }
 
@@ -72,12 +72,12 @@ public abstract class IntentUtils {
      * Returns null if the package is not found or the lookup throws.
      */
     public static AppInfoItem getApplicationInfo2(String packageName) {
-        AppInfoItem info2 = null;
+        AppInfoItem item = null;
         try {
-            info2 = new AppInfoItem(App.getAppContext().getPackageManager().getApplicationInfo(packageName, 0));
+            item = new AppInfoItem(App.getAppContext().getPackageManager().getApplicationInfo(packageName, 0));
         } catch (Throwable e) {
         }
-        return info2;
+        return item;
     }
 
     /**
@@ -86,13 +86,13 @@ public abstract class IntentUtils {
      * through both changes. Nothing is started.
      */
     public static void launchWithComponent(Class cls, Intent intent) {
-        ComponentName viewActivity = new ComponentName(App.getAppContext(), cls);
+        ComponentName component = new ComponentName(App.getAppContext(), cls);
         PackageManager pm = App.getAppContext().getPackageManager();
-        pm.setComponentEnabledSetting(viewActivity, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         // resolve once while the component is disabled
         IntentUtils.getResolvedPackage(intent);
 
-        pm.setComponentEnabledSetting(viewActivity, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class IntentUtils {
      * would otherwise always seem to have a handler.
      */
     public static boolean hasActivityFor(Context context, Intent intent) {
-        List resolved = context.getPackageManager().queryIntentActivities(intent, 0x30000);
+        List resolved = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_ALL);
         if (resolved != null) {
             for (Object info : resolved) {
                 if (!context.getPackageName().equals(((ResolveInfo) info).activityInfo.packageName)) {
@@ -132,7 +132,7 @@ public abstract class IntentUtils {
     }
 
     public static void sendEmail(Activity activity, String to, String cc, String subject, String text) {
-        Intent intent = (new Intent("android.intent.action.SEND")).setType("plain/text").addFlags(0x80000);
+        Intent intent = (new Intent("android.intent.action.SEND")).setType("plain/text").addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         if (to != null) {
             // The email and CC extras take string arrays, so each single address is wrapped. Null
             // fields are left out.

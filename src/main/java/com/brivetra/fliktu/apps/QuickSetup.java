@@ -143,7 +143,7 @@ public class QuickSetup {
         if (isSetupVerified()) {
             new AlertDialog.Builder(activity).setTitle(R.string.quick_setup_complete).setMessage(R.string.quick_setup_complete_msg).setPositiveButton(android.R.string.ok, null).show();
         } else {
-            Toast.makeText(activity, R.string.quick_setup_failed, 1).show();
+            Toast.makeText(activity, R.string.quick_setup_failed, Toast.LENGTH_LONG).show();
         }
     }
 

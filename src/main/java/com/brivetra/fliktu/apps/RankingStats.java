@@ -7,17 +7,17 @@ import com.brivetra.fliktu.history.HistoryRecord;
  */
 public class RankingStats {
     private int count;
-    private int score;
-    private int flaggedScore;
+    private int actionMatches;
+    private int schemeHostMatches;
     private long lastUsed;
 
     public void addHistory(HistoryRecord record) {
         count++;
         if (record.matchesAction) {
-            score++;
+            actionMatches++;
         }
         if (record.matchesSchemeHost) {
-            flaggedScore++;
+            schemeHostMatches++;
         }
         // Records come newest first, but the latest time is kept whatever the order.
         if (record.timeSelected > lastUsed) {
@@ -43,13 +43,13 @@ public class RankingStats {
      * Records whose action matches the request's primary intent.
      */
     public int getScore() {
-        return score;
+        return actionMatches;
     }
 
     /**
      * Records whose scheme and host match the request's primary intent.
      */
     public int getFlaggedScore() {
-        return flaggedScore;
+        return schemeHostMatches;
     }
 }

@@ -13,17 +13,17 @@ import com.brivetra.fliktu.app.AppItem;
  * set.
  */
 public class ResolveGroup extends AppItem {
-    private final MatchResult history;
+    private final MatchResult match;
     private final RankingStats stats;
     private AppEntry primaryVariant;
     private AppEntry secondaryVariant;
     private AppEntry initialVariant;
-    private boolean launched;
+    private boolean duplicate;
     private int position;
     private String cachedKey;
 
     public ResolveGroup() {
-        history = new MatchResult();
+        match = new MatchResult();
         stats = new RankingStats();
     }
 
@@ -31,7 +31,7 @@ public class ResolveGroup extends AppItem {
         // Rejects an entry that differs from the current active variant, so every variant of a
         // group stays equal to the first one added.
         if (!matchesVariant(entry)) {
-            Logger.report(new StringBuilder().append("not matching variant ").append(entry != null ? (Object) entry : "null").toString());
+            Logger.report(new StringBuilder().append("not matching variant ").append(entry != null ? entry : "null").toString());
             return;
         }
         switch (type) {
@@ -45,7 +45,7 @@ public class ResolveGroup extends AppItem {
                 initialVariant = entry;
                 break;
             default:
-                Logger.report(new StringBuilder().append("invalid variant type ").append(type != null ? (Object) type : "null").toString());
+                Logger.report(new StringBuilder().append("invalid variant type ").append(type != null ? type : "null").toString());
                 break;
         }
         // The cached key comes from the active variant, which this entry may have just replaced.
@@ -62,17 +62,16 @@ public class ResolveGroup extends AppItem {
         return activeVariant == null || activeVariant.equals(entry);
     }
 
-    public void markLaunched() {
-        launched = true;
+    public void markDuplicate() {
+        duplicate = true;
     }
 
     private AppEntry getActiveVariant() {
         return initialVariant != null ? initialVariant : primaryVariant != null ? primaryVariant : secondaryVariant;
     }
 
-    public void launch() {
-        AppEntry ri = getActiveVariant();
-        ri.releaseIcon();
+    public void startIconLoad() {
+        getActiveVariant().startIconLoad();
     }
 
     @Override
@@ -126,36 +125,36 @@ public class ResolveGroup extends AppItem {
     public int getActionIconRes() {
         // Returns 0 unless removeDuplicates marked the group. After that it shows the view icon
         // when any variant is a view action, and the share icon otherwise.
-        return !launched ? 0 : requiresUriGrant() ? R.drawable.ic_view : R.drawable.ic_share;
+        return !duplicate ? 0 : hasViewVariant() ? R.drawable.ic_view : R.drawable.ic_share;
     }
 
-    protected boolean requiresUriGrant() {
-        return hasPendingGrant(primaryVariant) || hasPendingGrant(secondaryVariant) || hasPendingGrant(initialVariant);
+    protected boolean hasViewVariant() {
+        return isViewEntry(primaryVariant) || isViewEntry(secondaryVariant) || isViewEntry(initialVariant);
     }
 
     /**
-     * Reflects the active variant only. allExhausted() requires every present variant to be
+     * Reflects the active variant only. allVariantsEnabled() requires every present variant to be
      * enabled.
      */
     @Override
     public boolean isEnabled() {
-        AppEntry ri = getActiveVariant();
-        return ri != null ? ri.isEnabled() : false;
+        AppEntry active = getActiveVariant();
+        return active != null ? active.isEnabled() : false;
     }
 
-    public boolean allExhausted() {
+    public boolean allVariantsEnabled() {
         return (primaryVariant == null || primaryVariant.isEnabled()) && (secondaryVariant == null || secondaryVariant.isEnabled()) && (initialVariant == null || initialVariant.isEnabled());
     }
 
-    protected MatchResult getHistory() {
-        return history;
+    protected MatchResult getMatch() {
+        return match;
     }
 
     protected RankingStats getStats() {
         return stats;
     }
 
-    protected String getKey2() {
+    protected String getLookKey() {
         if (cachedKey == null) {
             cachedKey = buildKey();
         }
@@ -163,29 +162,29 @@ public class ResolveGroup extends AppItem {
     }
 
     private String buildKey() {
-        AppEntry ri = getActiveVariant();
-        String key = (new StringBuilder()).append("").append(ri.getSettingsActivity()).toString();
+        AppEntry active = getActiveVariant();
+        String key = (new StringBuilder()).append("").append(active.getSettingsActivity()).toString();
         // Cells look alike when label and icon do. The icon cache key names the activity, so no two
         // groups ever shared it; the package and the icon drawn tell the look instead.
-        return key + ri.reloadStores() + "|" + ri.getResolveInfo().getIconResource();
+        return key + active.reloadStores() + "|" + active.getResolveInfo().getIconResource();
     }
 
     private void updateRanking() {
         // The group takes the best match score and the OR of action matches across its variants.
-        int matchScore = Math.max(rankOf(primaryVariant), Math.max(rankOf(secondaryVariant), rankOf(initialVariant)));
-        boolean isActionMatched = isExclusive(primaryVariant) || isExclusive(secondaryVariant) || isExclusive(initialVariant);
-        history.setMatch(matchScore, isActionMatched);
+        int matchScore = Math.max(matchScoreOf(primaryVariant), Math.max(matchScoreOf(secondaryVariant), matchScoreOf(initialVariant)));
+        boolean isActionMatched = actionMatchedOf(primaryVariant) || actionMatchedOf(secondaryVariant) || actionMatchedOf(initialVariant);
+        match.setMatch(matchScore, isActionMatched);
     }
 
-    private static int rankOf(AppEntry entry) {
-        return entry == null ? 0 : entry.getExtras().getMatchScore();
+    private static int matchScoreOf(AppEntry entry) {
+        return entry == null ? 0 : entry.getMatch().getMatchScore();
     }
 
-    private static boolean isExclusive(AppEntry entry) {
-        return entry == null ? false : entry.getExtras().isActionMatched();
+    private static boolean actionMatchedOf(AppEntry entry) {
+        return entry == null ? false : entry.getMatch().isActionMatched();
     }
 
-    private static boolean hasPendingGrant(AppEntry entry) {
+    private static boolean isViewEntry(AppEntry entry) {
         return entry == null ? false : entry.isViewAction();
     }
 

@@ -10,53 +10,53 @@ import java.util.Comparator;
  * last tiebreak is the settings activity name, ascending.
  */
 class TargetComparator implements Comparator {
-    final TargetResolver outer;
+    final TargetResolver resolver;
 
     TargetComparator(TargetResolver resolver) {
-        outer = resolver;
+        this.resolver = resolver;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareTargets((ResolveGroup) obj, (ResolveGroup) obj1);
+    public int compare(Object a, Object b) {
+        return compareTargets((ResolveGroup) a, (ResolveGroup) b);
     }
 
-    public int compareTargets(ResolveGroup resolveGroup, ResolveGroup resolveGroup1) {
-        int result = compareByPinned(resolveGroup, resolveGroup1);
+    public int compareTargets(ResolveGroup a, ResolveGroup b) {
+        int result = compareByEnabled(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByUsage(resolveGroup, resolveGroup1);
+        result = compareByUsage(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByScore(resolveGroup, resolveGroup1);
+        result = compareByHostHistory(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByRank(resolveGroup, resolveGroup1);
+        result = compareByActionHistory(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByPreference(resolveGroup, resolveGroup1);
+        result = compareByInitialPosition(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByPrimary(resolveGroup, resolveGroup1);
+        result = compareByFilterAction(a, b);
         if (result != 0) {
             return result;
         }
-        result = compareByWeight(resolveGroup, resolveGroup1);
+        result = compareByFilterScore(a, b);
         if (result != 0) {
             return result;
         }
         // Final tiebreak so that groups equal on every rank still get a stable order.
-        return resolveGroup.getSettingsActivity().compareTo(resolveGroup1.getSettingsActivity());
+        return a.getSettingsActivity().compareTo(b.getSettingsActivity());
     }
 
-    private int compareByPinned(ResolveGroup r1, ResolveGroup r2) {
-        boolean enabled1 = r1.isEnabled();
-        boolean enabled2 = r2.isEnabled();
+    private int compareByEnabled(ResolveGroup a, ResolveGroup b) {
+        boolean enabled1 = a.isEnabled();
+        boolean enabled2 = b.isEnabled();
         if (enabled1 != enabled2) {
             return enabled1 ? -1 : 1;
         } else {
@@ -64,9 +64,9 @@ class TargetComparator implements Comparator {
         }
     }
 
-    private int compareByUsage(ResolveGroup group, ResolveGroup group1) {
-        boolean used1 = group.getStats().getCount() > 0;
-        boolean used2 = group1.getStats().getCount() > 0;
+    private int compareByUsage(ResolveGroup a, ResolveGroup b) {
+        boolean used1 = a.getStats().getCount() > 0;
+        boolean used2 = b.getStats().getCount() > 0;
         if (used1 != used2) {
             return used1 ? -1 : 1;
         } else {
@@ -74,9 +74,9 @@ class TargetComparator implements Comparator {
         }
     }
 
-    private int compareByPrimary(ResolveGroup group, ResolveGroup group1) {
-        boolean matched1 = group.getHistory().isActionMatched();
-        boolean matched2 = group1.getHistory().isActionMatched();
+    private int compareByFilterAction(ResolveGroup a, ResolveGroup b) {
+        boolean matched1 = a.getMatch().isActionMatched();
+        boolean matched2 = b.getMatch().isActionMatched();
         if (matched1 != matched2) {
             return matched1 ? -1 : 1;
         } else {
@@ -84,31 +84,27 @@ class TargetComparator implements Comparator {
         }
     }
 
-    private int compareByScore(ResolveGroup group, ResolveGroup group1) {
+    private int compareByHostHistory(ResolveGroup a, ResolveGroup b) {
         // The subtraction reverses the operands, so higher values sort first.
-        int i = group1.getStats().getFlaggedScore() - group.getStats().getFlaggedScore();
-        return NumberSigns.sign(i);
+        return NumberSigns.sign(b.getStats().getFlaggedScore() - a.getStats().getFlaggedScore());
     }
 
-    private int compareByRank(ResolveGroup group, ResolveGroup group1) {
-        int i = group1.getStats().getScore() - group.getStats().getScore();
-        return NumberSigns.sign(i);
+    private int compareByActionHistory(ResolveGroup a, ResolveGroup b) {
+        return NumberSigns.sign(b.getStats().getScore() - a.getStats().getScore());
     }
 
-    private int compareByWeight(ResolveGroup group, ResolveGroup group1) {
-        int i = group1.getHistory().getMatchScore() - group.getHistory().getMatchScore();
-        return Integer.signum(i);
+    private int compareByFilterScore(ResolveGroup a, ResolveGroup b) {
+        return Integer.signum(b.getMatch().getMatchScore() - a.getMatch().getMatchScore());
     }
 
-    private int compareByPreference(ResolveGroup group, ResolveGroup group1) {
-        boolean initial1 = group.hasInitialVariant();
-        boolean initial2 = group1.hasInitialVariant();
+    private int compareByInitialPosition(ResolveGroup a, ResolveGroup b) {
+        boolean initial1 = a.hasInitialVariant();
+        boolean initial2 = b.hasInitialVariant();
         if (initial1 != initial2) {
             return initial1 ? -1 : 1;
         }
         // Lower position sorts first, which keeps initial intents in the order the caller gave
         // them.
-        int i = group.getPosition() - group1.getPosition();
-        return Integer.signum(i);
+        return Integer.signum(a.getPosition() - b.getPosition());
     }
 }

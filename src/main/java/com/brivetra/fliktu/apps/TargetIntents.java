@@ -108,11 +108,11 @@ public class TargetIntents {
         return initialIntents;
     }
 
-    public String getAction2() {
+    public String getAction() {
         return sourceIntent.getAction();
     }
 
-    public String getType2() {
+    public String getType() {
         return sourceIntent.getType();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -32,26 +33,26 @@ import java.util.Set;
  */
 public class TargetResolver {
     private final boolean allowMultiple = false;
-    private final NamedTimer resolver = null;
+    private final NamedTimer timer = null;
     private final List listeners;
     private final List targets;
     private final Map targetsByKey;
-    private final Map targetsByClass;
+    private final Map targetsByLook;
     private Intent intent;
     private Context context;
     private TargetIntents request;
     private boolean includeAll;
-    private Set preferredPackages;
+    private Set hiddenPackages;
     private boolean filterEnabled;
     private ResolveGroup preferredTarget;
     private ResolveGroup lastUsedTarget;
-    private ArrayList pinnedTargets;
+    private ArrayList linkTargets;
 
     public TargetResolver() {
         listeners = new ArrayList();
         targets = new ArrayList();
         targetsByKey = new HashMap();
-        targetsByClass = new HashMap();
+        targetsByLook = new HashMap();
         filterEnabled = true;
     }
 
@@ -60,8 +61,8 @@ public class TargetResolver {
         return this;
     }
 
-    public void addListener(ResolveListener e) {
-        listeners.add(e);
+    public void addListener(ResolveListener listener) {
+        listeners.add(listener);
     }
 
     public TargetResolver resolve(Intent intent, Context context) {
@@ -70,13 +71,13 @@ public class TargetResolver {
 
         targets.clear();
         targetsByKey.clear();
-        targetsByClass.clear();
-        // preferredPackages is non-null only while filtering is on. addTarget reads it only behind
+        targetsByLook.clear();
+        // hiddenPackages is non-null only while filtering is on. addTarget reads it only behind
         // the same flag.
-        preferredPackages = filterEnabled ? Prefs.hiddenApps() : null;
+        hiddenPackages = filterEnabled ? Prefs.hiddenApps() : null;
         preferredTarget = null;
         lastUsedTarget = null;
-        pinnedTargets = null;
+        linkTargets = null;
 
         // The steps below depend on their order. History stats must be loaded before sorting,
         // because the comparator ranks by usage. removeHidden keeps preferredTarget, so the
@@ -86,7 +87,7 @@ public class TargetResolver {
         addResolvedTargets();
         findLastUsed();
         sortTargets();
-        preferredTarget = selectPreferred(); // updates pinnedTargets
+        preferredTarget = selectPreferred(); // updates linkTargets
         removeHidden();
         reorderTargets();
         prepareTargets();
@@ -102,14 +103,14 @@ public class TargetResolver {
      */
     public void dispatch() {
         resolve(intent, context);
-        for (ResolveListener e : (List<ResolveListener>) listeners) {
-            e.onTargetsResolved(this);
+        for (ResolveListener listener : (List<ResolveListener>) listeners) {
+            listener.onTargetsResolved(this);
         }
     }
 
     public void prepareTargets() {
-        for (ResolveGroup e : (List<ResolveGroup>) targets) {
-            e.launch();
+        for (ResolveGroup group : (List<ResolveGroup>) targets) {
+            group.startIconLoad();
         }
     }
 
@@ -148,7 +149,7 @@ public class TargetResolver {
      * Null unless the request carried text. See selectPreferred().
      */
     public List getPinnedTargets() {
-        return pinnedTargets;
+        return linkTargets;
     }
 
     /**
@@ -161,20 +162,20 @@ public class TargetResolver {
         for (Iterator itr = targetList.iterator(); itr.hasNext(); addTarget((AppEntry) itr.next(), VariantType.PRIMARY))
             ;
         targetList = queryTargets(request.getAlternateIntent());
-        for (Iterator itr1 = targetList.iterator(); itr1.hasNext(); addTarget((AppEntry) itr1.next(), VariantType.SECONDARY))
+        for (Iterator itr = targetList.iterator(); itr.hasNext(); addTarget((AppEntry) itr.next(), VariantType.SECONDARY))
             ;
         Intent initialIntents[] = request.getInitialIntents();
         if (initialIntents != null) {
             int i = 0;
-            int c = initialIntents.length;
-            while (i < c) {
+            int count = initialIntents.length;
+            while (i < count) {
                 Intent intent = initialIntents[i];
                 // Initial intents come with no ResolveInfo, so one is built from the resolved
                 // activity. A LabeledIntent also supplies its own label and icon.
-                ActivityInfo ii = intent.resolveActivityInfo(App.getAppContext().getPackageManager(), 0);
-                if (ii != null) {
+                ActivityInfo activityInfo = intent.resolveActivityInfo(App.getAppContext().getPackageManager(), 0);
+                if (activityInfo != null) {
                     ResolveInfo ri = new ResolveInfo();
-                    ri.activityInfo = ii;
+                    ri.activityInfo = activityInfo;
                     if (intent instanceof LabeledIntent) {
                         LabeledIntent li = (LabeledIntent) intent;
                         ri.resolvePackageName = li.getSourcePackage();
@@ -187,7 +188,7 @@ public class TargetResolver {
                         ResolveGroup rg = addTarget(new AppEntry(ri, intent, App.getAppContext()), VariantType.INITIAL);
                         if (rg != null) {
                             // Records the index in the initialIntents array, counting skipped
-                            // intents. compareByPreference uses it to keep the caller's order.
+                            // intents. compareByInitialPosition uses it to keep the caller's order.
                             rg.setPosition(i);
                         }
                     }
@@ -204,19 +205,19 @@ public class TargetResolver {
      */
     private boolean needsUriGrant(Intent intent) {
         int flags = intent.getFlags();
-        boolean hasRead = (flags & 1) == 1;
-        boolean hasWrite = (flags & 2) == 2;
+        boolean hasRead = (flags & Intent.FLAG_GRANT_READ_URI_PERMISSION) == Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        boolean hasWrite = (flags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         if (!hasRead && !hasWrite) {
             return false;
         }
         int mode = 0;
         if (hasRead) {
-            mode |= 1;
+            mode |= Intent.FLAG_GRANT_READ_URI_PERMISSION;
         }
         if (hasWrite) {
-            mode |= 2;
+            mode |= Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         }
-        if (intent.getData() != null && context.checkCallingUriPermission(intent.getData(), mode) == -1) {
+        if (intent.getData() != null && context.checkCallingUriPermission(intent.getData(), mode) == PackageManager.PERMISSION_DENIED) {
             return true;
         }
         if (intent.getClipData() == null) {
@@ -227,7 +228,7 @@ public class TargetResolver {
             android.content.ClipData.Item item = clip.getItemAt(i);
             if (item != null) {
                 Uri uri = item.getUri();
-                if (uri != null && context.checkCallingUriPermission(uri, mode) == -1) {
+                if (uri != null && context.checkCallingUriPermission(uri, mode) == PackageManager.PERMISSION_DENIED) {
                     return true;
                 }
             }
@@ -246,13 +247,10 @@ public class TargetResolver {
         }
         // Entries from packages in the hidden set stay in the list but are disabled. removeHidden
         // later drops their groups.
-        if (filterEnabled && preferredPackages.contains(info.reloadStores())) {
+        if (filterEnabled && hiddenPackages.contains(info.reloadStores())) {
             info.setEnabled(false);
         }
-        String intentAction2 = request.getAction2();
-        String intentType2 = request.getType2();
-        Uri intentUri2 = request.getData();
-        info.getExtras().matchIntent(intentAction2, intentType2, intentUri2, info.getResolveInfo());
+        info.getMatch().matchIntent(request.getAction(), request.getType(), request.getData(), info.getResolveInfo());
         // Grouping key "package|class". For example, two queries that both find one activity
         // produce the same key and merge into one group.
         String key = (new StringBuilder()).append(info.reloadStores()).append("|").append(info.getClassName()).toString();
@@ -294,7 +292,7 @@ public class TargetResolver {
         }
         for (Iterator itr = targets.iterator(); itr.hasNext(); ) {
             ResolveGroup group = (ResolveGroup) itr.next();
-            if (!group.allExhausted() && group != preferredTarget) {
+            if (!group.allVariantsEnabled() && group != preferredTarget) {
                 itr.remove();
             }
         }
@@ -316,84 +314,84 @@ public class TargetResolver {
         ResolveGroup targetLast = lastUsedTarget;
         ResolveGroup targetDefault = preferredTarget;
         int numTargets = sourceTargets.size();
-        ResolveGroup orig[] = new ResolveGroup[numTargets];
+        ResolveGroup placed[] = new ResolveGroup[numTargets];
         UserSlots pinnedSlots = Prefs.userSlots();
         for (int index = 0; index < pinnedSlots.size(); index++) {
-            placeComponent(index, pinnedSlots, sourceTargets, orig);
+            placeComponent(index, pinnedSlots, sourceTargets, placed);
         }
 
         int index = 0;
         if (pinnedSlots.countSlots() == 0) {
-            index = placeTarget(index, orig, pollNextTarget(sourceTargets));
-            index = placeTarget(index, orig, pollNextTarget(sourceTargets));
+            index = placeTarget(index, placed, pollNextTarget(sourceTargets));
+            index = placeTarget(index, placed, pollNextTarget(sourceTargets));
         } else {
-            index = placeTarget(index, orig, pollNextTarget(sourceTargets));
+            index = placeTarget(index, placed, pollNextTarget(sourceTargets));
         }
 
         if (targetLast != null && sourceTargets.contains(targetLast)) {
             sourceTargets.remove(targetLast);
-            index = placeTarget(index, orig, targetLast);
+            index = placeTarget(index, placed, targetLast);
         }
 
         // If too few slots are filled at this point, one more used group is placed in the first
         // free slot from the start.
         if (index <= 2) {
-            index = placeTarget(0, orig, pollNextTarget(sourceTargets));
+            index = placeTarget(0, placed, pollNextTarget(sourceTargets));
         }
         if (targetDefault != null && sourceTargets.contains(targetDefault)) {
             sourceTargets.remove(targetDefault);
-            index = placeTarget(index, orig, targetDefault);
+            index = placeTarget(index, placed, targetDefault);
         }
 
-        for (int temp = index; temp < numTargets && !sourceTargets.isEmpty(); ) {
-            ResolveGroup ti = (ResolveGroup) sourceTargets.remove(0);
-            temp = placeTarget(temp, orig, ti);
+        for (int slot = index; slot < numTargets && !sourceTargets.isEmpty(); ) {
+            ResolveGroup group = (ResolveGroup) sourceTargets.remove(0);
+            slot = placeTarget(slot, placed, group);
         }
 
-        int i2 = 0;
-        for (; i2 < numTargets; i2++) {
-            sourceTargets.add(orig[i2]);
+        int i = 0;
+        for (; i < numTargets; i++) {
+            sourceTargets.add(placed[i]);
         }
 
     }
 
     /**
      * Only requests that carry text get a preferred target. The candidates are the groups with a
-     * view-action variant, and these also become pinnedTargets.
+     * view-action variant, and these also become linkTargets.
      */
     private ResolveGroup selectPreferred() {
         if (request.getText() != null) {
-            pinnedTargets = new ArrayList(targets.size());
+            linkTargets = new ArrayList(targets.size());
             for (Iterator itr = targets.iterator(); itr.hasNext();) {
-                ResolveGroup ri = (ResolveGroup) itr.next();
-                if (ri.requiresUriGrant()) {
-                    pinnedTargets.add(ri);
+                ResolveGroup group = (ResolveGroup) itr.next();
+                if (group.hasViewVariant()) {
+                    linkTargets.add(group);
                 }
             }
-            return BrowserChooser.chooseDefaultBrowser(pinnedTargets, context);
+            return BrowserChooser.chooseDefaultBrowser(linkTargets, context);
         }
-        pinnedTargets = null;
+        linkTargets = null;
         return null;
     }
 
     /**
-     * Puts group in the first free slot at or after j and returns the slot after it. Returns the
-     * array length when no slot is free, and j unchanged for a null group.
+     * Puts group in the first free slot at or after start and returns the slot after it. Returns
+     * the array length when no slot is free, and start unchanged for a null group.
      */
-    private static int placeTarget(int j, ResolveGroup list[], ResolveGroup group) {
+    private static int placeTarget(int start, ResolveGroup placed[], ResolveGroup group) {
         if (group != null) {
-            int size = list.length;
-            int index = j;
+            int size = placed.length;
+            int index = start;
             while (index < size) {
-                if (list[index] == null) {
-                    list[index] = group;
+                if (placed[index] == null) {
+                    placed[index] = group;
                     return index + 1;
                 }
                 index++;
             }
             return size;
         }
-        return j;
+        return start;
     }
 
     /**
@@ -403,9 +401,9 @@ public class TargetResolver {
     private static ResolveGroup pollNextTarget(List list) {
         ResolveGroup group = null;
         if (!list.isEmpty()) {
-            ResolveGroup group1 = (ResolveGroup) list.get(0);
-            if (group1.getStats().getCount() > 0) {
-                group = group1;
+            ResolveGroup head = (ResolveGroup) list.get(0);
+            if (head.getStats().getCount() > 0) {
+                group = head;
             }
             if (group != null) {
                 list.remove(group);
@@ -418,27 +416,27 @@ public class TargetResolver {
      * Matches by class name only. The group goes into slot i, clamped to the last slot, or else
      * the nearest free slot below it.
      */
-    private static void placeComponent(int i, UserSlots slots, List list, ResolveGroup list1[]) {
-        ComponentName val = slots.getSlot(i);
-        if (val == null) {
+    private static void placeComponent(int i, UserSlots slots, List list, ResolveGroup placed[]) {
+        ComponentName component = slots.getSlot(i);
+        if (component == null) {
             return;
         }
         Iterator itr = list.iterator();
-        ResolveGroup ri;
+        ResolveGroup group;
         do {
             if (!itr.hasNext()) {
                 return;
             }
-            ri = (ResolveGroup) itr.next();
-        } while (!ri.getClassName().equals(val.getClassName()));
+            group = (ResolveGroup) itr.next();
+        } while (!group.getClassName().equals(component.getClassName()));
         itr.remove();
-        int j = Math.min(i, list1.length - 1);
+        int j = Math.min(i, placed.length - 1);
         do {
             if (j < 0) {
                 return;
             }
-            if (list1[j] == null) {
-                list1[j] = ri;
+            if (placed[j] == null) {
+                placed[j] = group;
                 return;
             }
             j--;
@@ -446,8 +444,7 @@ public class TargetResolver {
     }
 
     private void sortTargets() {
-        TargetComparator comparator = new TargetComparator(this);
-        Collections.sort(targets, comparator);
+        Collections.sort(targets, new TargetComparator(this));
     }
 
     /**
@@ -459,21 +456,21 @@ public class TargetResolver {
         List history = HistoryStore.queryHistory(request);
         ResolveGroup last = null;
         HistoryRecord record;
-        ResolveGroup ri;
+        ResolveGroup group;
         for (Iterator itr = history.iterator(); itr.hasNext(); ) {
             record = (HistoryRecord) itr.next();
-            Iterator itr2 = targets.iterator();
+            Iterator targetItr = targets.iterator();
             do {
-                if (!itr2.hasNext()) {
+                if (!targetItr.hasNext()) {
                     break;
                 }
-                ri = (ResolveGroup) itr2.next();
-                if (!ri.reloadStores().equals(record.packageName) || !ri.getClassName().equals(record.activityName)) {
+                group = (ResolveGroup) targetItr.next();
+                if (!group.reloadStores().equals(record.packageName) || !group.getClassName().equals(record.activityName)) {
                     continue;
                 }
-                ri.getStats().addHistory(record);
-                if ((last == null || last.getStats().getLastUsed() < ri.getStats().getLastUsed()) && ri.allExhausted()) {
-                    last = ri;
+                group.getStats().addHistory(record);
+                if ((last == null || last.getStats().getLastUsed() < group.getStats().getLastUsed()) && group.allVariantsEnabled()) {
+                    last = group;
                 }
                 break;
             } while (true);
@@ -482,19 +479,19 @@ public class TargetResolver {
     }
 
     /**
-     * Groups with equal getKey2() are all marked launched, which gives them an action icon. The
-     * first one seen stays in targetsByClass.
+     * Groups with equal getLookKey() are all marked as duplicates, which gives them an action
+     * icon. The first one seen stays in targetsByLook.
      */
     private void removeDuplicates() {
         for (Iterator itr = targets.iterator(); itr.hasNext(); ) {
             ResolveGroup rg = (ResolveGroup) itr.next();
-            String key = rg.getKey2();
-            ResolveGroup active = (ResolveGroup) targetsByClass.get(key);
-            if (active != null) {
-                rg.markLaunched();
-                active.markLaunched();
+            String key = rg.getLookKey();
+            ResolveGroup first = (ResolveGroup) targetsByLook.get(key);
+            if (first != null) {
+                rg.markDuplicate();
+                first.markDuplicate();
             } else {
-                targetsByClass.put(key, rg);
+                targetsByLook.put(key, rg);
             }
         }
     }

@@ -41,7 +41,7 @@ public class HistoryStore {
 	public static ArrayList queryHistory(TargetIntents requestedIntent) {
 
 		Intent intent = requestedIntent.getPrimaryIntent();
-		HistoryEntry _intent = new HistoryEntry(intent);
+		HistoryEntry primaryEntry = new HistoryEntry(intent);
 
 		ArrayList<HistoryRecord> historyList = new ArrayList<HistoryRecord>();
 		SQLiteDatabase db = getDatabase();
@@ -61,8 +61,8 @@ public class HistoryStore {
 
 		int i = 0;
 
-		for(Intent qIntent : queryIntents){
-			HistoryEntry _qIntent = new HistoryEntry(qIntent);
+		for(Intent queryIntent : queryIntents){
+			HistoryEntry queryEntry = new HistoryEntry(queryIntent);
 
 			if(selectionSQL.length() > 0){
 				selectionSQL += " OR ";
@@ -72,8 +72,8 @@ public class HistoryStore {
 			// AND mime = ? )".
 			selectionSQL += "(action = ? AND mime = ? )";
 
-			selectionArgs[i++] = _qIntent.action;
-			selectionArgs[i++] = _qIntent.mime;
+			selectionArgs[i++] = queryEntry.action;
+			selectionArgs[i++] = queryEntry.mime;
 		}
 
 
@@ -96,8 +96,8 @@ public class HistoryStore {
 			String host = cursor.getString(cursor.getColumnIndexOrThrow("host"));
 			String action = cursor.getString(cursor.getColumnIndexOrThrow("action"));
 
-			boolean matchesSchemeHost = _intent.scheme.equals(scheme) && _intent.host.equals(host);
-			boolean matchesAction = _intent.action.equals(action);
+			boolean matchesSchemeHost = primaryEntry.scheme.equals(scheme) && primaryEntry.host.equals(host);
+			boolean matchesAction = primaryEntry.action.equals(action);
 
 			historyList.add(new HistoryRecord(
 					cursor.getString(cursor.getColumnIndexOrThrow("activity")),
