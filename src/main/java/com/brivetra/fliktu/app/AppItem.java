@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 public abstract class AppItem {
-    public static AppItem findByComponent(ComponentName c, List from) {
-        if (c == null) return null;
-        return findByPackageAndClass(c.getPackageName(), c.getClassName(), from);
+    public static AppItem findByComponent(ComponentName component, List from) {
+        if (component == null) return null;
+        return findByPackageAndClass(component.getPackageName(), component.getClassName(), from);
     }
 
     /**
@@ -22,10 +22,10 @@ public abstract class AppItem {
         }
         AppItem result = null;
         // from must hold only AppItem objects, and reloadStores() must not return null.
-        for (AppItem i : (Iterable<AppItem>) from) {
-            String id = i.reloadStores();
-            if (id.equals(packageName) && i.getClassName().equals(className)) {
-                result = i;
+        for (AppItem item : (Iterable<AppItem>) from) {
+            String itemPackage = item.reloadStores();
+            if (itemPackage.equals(packageName) && item.getClassName().equals(className)) {
+                result = item;
                 break;
             }
         }

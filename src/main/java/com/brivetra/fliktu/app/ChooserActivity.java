@@ -40,7 +40,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
     TargetResolver resolver;
     BackgroundTask loadTask;
     ViewWindowController windowHelper;
-    private com.brivetra.fliktu.shake.ShakeDetector launchGuard;
+    private com.brivetra.fliktu.shake.ShakeDetector shakeDetector;
     private View rootView;
     private boolean initialized;
     private boolean pendingShow;
@@ -62,11 +62,11 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
             if (!Prefs.isRepromptingChooser()) {
                 // Works on a copy with the explicit component cleared, so the launch intent itself
                 // is left unchanged.
-                Intent recheckTest = new Intent(getIntent());
-                recheckTest.setComponent(null);
-                if (!IntentUtils.isOwnPackage(recheckTest)) {
+                Intent requestCopy = new Intent(getIntent());
+                requestCopy.setComponent(null);
+                if (!IntentUtils.isOwnPackage(requestCopy)) {
                     Prefs.setRepromptingChooser(true);
-                    QuickSetup.launchInstructions(recheckTest, this, false);
+                    QuickSetup.launchInstructions(requestCopy, this, false);
                 }
             } else {
                 Prefs.setRepromptingChooser(false);
@@ -79,8 +79,8 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
 
         // Started before the layout so the shake window counts from creation; Prefs.shakeTime() is
         // the timeout passed in.
-        launchGuard = new ShakeDetector(this);
-        launchGuard.startWithListener(this, Prefs.shakeTime());
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.startWithListener(this, Prefs.shakeTime());
 
         setContentView(R.layout.activity_reciever);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -162,8 +162,8 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
         } else {
             // Outside view mode, stop the detector so a timeout cannot auto-launch over the
             // visible picker.
-            if (launchGuard != null) {
-                launchGuard.stop();
+            if (shakeDetector != null) {
+                shakeDetector.stop();
             }
             rootView.setVisibility(View.VISIBLE);
             showPicker();
@@ -262,8 +262,8 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
      * path, which records only a timestamp and no history.
      */
     void launchChoice(AppItem choice, AppCellView cellView, boolean allowAnimation) {
-        if (launchGuard != null) {
-            launchGuard.stop();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
         }
 
         if (allowAnimation) {
@@ -314,8 +314,8 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
     @Override
     protected void onPause() {
         super.onPause();
-        if (launchGuard != null) {
-            launchGuard.stop();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
         }
 
         finish();
@@ -344,10 +344,9 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
      * Emails a report that an activity is listed as a target but not exported. getKey supplies the
      * app name and getClassName the activity name.
      */
-    static void sendNotExportedReport(Activity activity, AppItem broken, String intent) {
+    static void sendNotExportedReport(Activity activity, AppItem broken, String intentName) {
         final String appName = broken.getKey();
-        final String pkg = broken.getClassName();
-        final String intentName = intent;
+        final String activityName = broken.getClassName();
 
         final String subject = appName + "\'s Activity is missing exported=true";
         String body = "";
@@ -357,7 +356,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
         body += "I am trying to use " + appName + ", but there is an issue:";
         body += "\n";
         body += "\n";
-        body += appName + "\'s Activity: " + pkg + " is being shown as an option for " + intentName + " intents, but it isn\'t \'exported\' so apps are not ";
+        body += appName + "\'s Activity: " + activityName + " is being shown as an option for " + intentName + " intents, but it isn\'t \'exported\' so apps are not ";
         body += "able to access it. Apps will crash if they try.";
         body += "\n";
         body += "\n";

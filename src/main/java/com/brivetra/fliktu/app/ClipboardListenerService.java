@@ -7,6 +7,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.brivetra.fliktu.effects.Prefs;
@@ -15,7 +16,7 @@ import com.brivetra.fliktu.shake.ShakeDetector;
 /**
  * addPrimaryClipChangedListener needs API level 11.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ClipboardListenerService extends Service implements ClipboardManager.OnPrimaryClipChangedListener {
     private static Context serviceInstance = null;
     private ClipboardManager clipboardManager;
@@ -88,8 +89,7 @@ public class ClipboardListenerService extends Service implements ClipboardManage
                     description.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
                 try {
                     ClipData.Item first = data.getItemAt(0);
-                    CharSequence text = first.coerceToText(this);
-                    return text;
+                    return first.coerceToText(this);
                 } catch (Throwable ignored) {
                     // if the clip fails to parse
                     // the shake detector will not start.

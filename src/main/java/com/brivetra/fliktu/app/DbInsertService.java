@@ -38,13 +38,13 @@ public class DbInsertService extends IntentService {
         // run in order.
         HistoryEntry item = intent.getParcelableExtra("values");
         // A missing time extra falls back to 0.
-        long now = intent.getLongExtra("time", 0);
+        long timeSelected = intent.getLongExtra("time", 0);
 
         SQLiteDatabase db = HistoryStore.getDatabase();
         final String sql =
                 " INSERT INTO activity_history (action, mime, scheme, host, activity, package, time_selected ) VALUES (?,?,?,?,?,?,?)";
         // Order must match the column list in the INSERT.
-        Object[] values ={item.action, item.mime, item.scheme, item.host, item.activity, item.packageName, now};
+        Object[] values ={item.action, item.mime, item.scheme, item.host, item.activity, item.packageName, timeSelected};
         db.execSQL(sql, values);
         // Trim runs after every insert, so the table never holds more than 100 rows.
         trimHistory(db);

@@ -2,8 +2,8 @@ package com.brivetra.fliktu.app;
 
 class OverlayHideRunnable implements Runnable {
 	final OverlayBinder overlay;
-	OverlayHideRunnable(OverlayBinder o) {
-		overlay = o;
+	OverlayHideRunnable(OverlayBinder binder) {
+		overlay = binder;
 	}
 	@Override
 	public void run() {

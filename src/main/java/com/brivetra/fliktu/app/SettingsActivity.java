@@ -16,9 +16,9 @@ public class SettingsActivity extends BaseActivity {
     ColorChangingView appBarBackground;
     private ViewPager pager;
     private SlidingTabLayout tabLayout;
-    private TargetResolver themeDefault;
-    private TargetResolver themeAlt;
-    private QuickSetup stateSaver;
+    private TargetResolver browseResolver;
+    private TargetResolver unfilteredBrowseResolver;
+    private QuickSetup quickSetup;
 
     /**
      * Six tabs, all sharing the same app-bar and status-bar color resources.
@@ -35,8 +35,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // QuickSetup and both resolvers are created before super.onCreate runs.
-        stateSaver = new QuickSetup(this, savedInstanceState);
-        initTheme();
+        quickSetup = new QuickSetup(this, savedInstanceState);
+        initResolvers();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         adapter = new SettingsPagerAdapter(this, getFragmentManager());
@@ -44,13 +44,13 @@ public class SettingsActivity extends BaseActivity {
         // One app-bar color per tab, indexed by tab position.
         int[] topColors = new int[adapter.getCount()];
         for (int i = 0; i < topColors.length; i++) {
-            topColors[i] = adapter.getTabColor(i);
+            topColors[i] = adapter.getAppBarColor(i);
         }
         appBarBackground.setColors(topColors);
-        // Status-bar colors come from getTabIconColor, one per tab and in the same order.
+        // Status-bar colors come from getStatusBarColor, one per tab and in the same order.
         int[] statusBarColors = new int[adapter.getCount()];
         for (int i = 0; i < statusBarColors.length; i++) {
-            statusBarColors[i] = adapter.getTabIconColor(i);
+            statusBarColors[i] = adapter.getStatusBarColor(i);
         }
         appBarBackground.setStatusBarColors(statusBarColors);
 
@@ -67,21 +67,21 @@ public class SettingsActivity extends BaseActivity {
         Bridge.cleanupDb();
     }
 
-    private void initTheme() {
+    private void initResolvers() {
         // Two resolvers for the same browse intent; only the second disables filtering.
-        themeDefault = new TargetResolver().resolve(IntentUtils.createBrowseIntent(), this);
-        themeAlt = new TargetResolver().setFilterEnabled(false).resolve(IntentUtils.createBrowseIntent(), this);
+        browseResolver = new TargetResolver().resolve(IntentUtils.createBrowseIntent(), this);
+        unfilteredBrowseResolver = new TargetResolver().setFilterEnabled(false).resolve(IntentUtils.createBrowseIntent(), this);
     }
 
-    public TargetResolver getDefaultTheme() {
-        return themeDefault;
+    public TargetResolver getBrowseResolver() {
+        return browseResolver;
     }
 
-    public TargetResolver getAltTheme() {
-        return themeAlt;
+    public TargetResolver getUnfilteredBrowseResolver() {
+        return unfilteredBrowseResolver;
     }
     public QuickSetup getStateSaver() {
-        return stateSaver;
+        return quickSetup;
     }
 
     private void onSetupComplete() {
@@ -91,13 +91,13 @@ public class SettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // start runs on every resume, not only after create.
-        stateSaver.start();
+        quickSetup.start();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // QuickSetup writes its state into the same bundle, after the framework's own state.
-        stateSaver.saveState(outState);
+        quickSetup.saveState(outState);
     }
 }

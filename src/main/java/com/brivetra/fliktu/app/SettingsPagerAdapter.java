@@ -30,12 +30,12 @@ class SettingsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter 
         return activity.getString(activity.sections[position].titleRes);
     }
 
-    public int getTabColor(int position) {
+    public int getAppBarColor(int position) {
         // Returns a resolved colour value, not a resource id.
-        return activity.getResources().getColor(activity.sections[position].iconColor);
+        return activity.getResources().getColor(activity.sections[position].appBarColor);
     }
 
-    public int getTabIconColor(int position) {
-        return activity.getResources().getColor(activity.sections[position].accentColor);
+    public int getStatusBarColor(int position) {
+        return activity.getResources().getColor(activity.sections[position].statusBarColor);
     }
 }

@@ -8,14 +8,14 @@ import com.brivetra.fliktu.app.settings.BasePrefsFragment;
 public abstract class SettingsTab {
     public abstract BasePrefsFragment createFragment();
     public final int titleRes;
-    public final int iconColor;
-    public final int accentColor;
+    public final int appBarColor;
+    public final int statusBarColor;
     final SettingsActivity activity;
-    public SettingsTab(SettingsActivity act, int title, int color, int icon) {
+    public SettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         activity = act;
         titleRes = title;
-        iconColor = color;
-        accentColor = icon;
+        this.appBarColor = appBarColor;
+        this.statusBarColor = statusBarColor;
     }
 
 }

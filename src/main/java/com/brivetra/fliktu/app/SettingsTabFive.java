@@ -7,10 +7,8 @@ import com.brivetra.fliktu.app.settings.FlickPrefsFragment;
  * Tab whose page is a new FlickPrefsFragment each time it is requested.
  */
 class SettingsTabFive extends SettingsTab {
-    final SettingsActivity activity6;
-    SettingsTabFive(SettingsActivity act, int title, int color, int icon) {
-        super(act, title, color, icon);
-        activity6 = act;
+    SettingsTabFive(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+        super(act, title, appBarColor, statusBarColor);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.brivetra.fliktu.app.settings.MenuPrefsFragment;
  * Tab whose page is a new MenuPrefsFragment each time it is requested.
  */
 class SettingsTabFour extends SettingsTab {
-    final SettingsActivity activity5;
-    SettingsTabFour(SettingsActivity act, int title, int color, int icon) {
-        super(act, title, color, icon);
-        activity5 = act;
+    SettingsTabFour(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+        super(act, title, appBarColor, statusBarColor);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.brivetra.fliktu.app.settings.GeneralPrefsFragment;
  * Tab whose page is a new GeneralPrefsFragment each time it is requested.
  */
 class SettingsTabSix extends SettingsTab {
-    final SettingsActivity activity7;
-    SettingsTabSix(SettingsActivity act, int title, int color, int icon) {
-        super(act, title, color, icon);
-        activity7 = act;
+    SettingsTabSix(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+        super(act, title, appBarColor, statusBarColor);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.brivetra.fliktu.app.settings.OpenPrefsFragment;
  * Tab whose page is a new OpenPrefsFragment each time it is requested.
  */
 class SettingsTabTwo extends SettingsTab {
-    final SettingsActivity activity3;
-    SettingsTabTwo(SettingsActivity act, int title, int color, int icon) {
-        super(act, title, color, icon);
-        activity3 = act;
+    SettingsTabTwo(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+        super(act, title, appBarColor, statusBarColor);
     }
 
     @Override

@@ -42,17 +42,17 @@ public class BasePrefsFragment extends PreferenceFragment {
         return (SettingsActivity) getActivity();
     }
 
-    protected TargetResolver getFirstStore() {
-        return getSettingsActivity().getDefaultTheme();
+    protected TargetResolver getBrowseResolver() {
+        return getSettingsActivity().getBrowseResolver();
     }
 
-    protected TargetResolver getSecondStore() {
-        return getSettingsActivity().getAltTheme();
+    protected TargetResolver getUnfilteredBrowseResolver() {
+        return getSettingsActivity().getUnfilteredBrowseResolver();
     }
 
-    protected void reloadStores() {
-        getFirstStore().dispatch();
-        getSecondStore().dispatch();
+    protected void dispatchResolvers() {
+        getBrowseResolver().dispatch();
+        getUnfilteredBrowseResolver().dispatch();
     }
 
 }

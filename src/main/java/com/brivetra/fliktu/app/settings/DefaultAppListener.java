@@ -23,7 +23,7 @@ class DefaultAppListener implements AppChooserListener {
             ResolveGroup targetGroup = ((ResolveGroup) appItems.get(0));
             BrowserChooser.saveBrowserChoice(targetGroup);
             appChooserPreference.setIcon(targetGroup.getFirstStore());
-            owner.reloadStores();
+            owner.dispatchResolvers();
         }
     }
 

@@ -37,7 +37,7 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
 
         // Rebuilds the slot rows whenever the first resolver reports targets, because their
         // choices come from getTargets().
-        getFirstStore().addListener(new MenuRefreshListener(this));
+        getBrowseResolver().addListener(new MenuRefreshListener(this));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
      */
     final void populatePositionPreferences() {
         UserSlots userSlots = Prefs.userSlots();
-        List<AppItem> allApps = new ArrayList<>(getFirstStore().getTargets());
+        List<AppItem> allApps = new ArrayList<>(getBrowseResolver().getTargets());
         allApps.add(0, new AutomaticAppOption());
         for (int i = 0; i < userSlots.size(); i++) {
             bindPositionPreference("pref_position_" + (i + 1), allApps, userSlots, i);
@@ -128,7 +128,7 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
 
     final void refreshAll() {
         // A copy, so the example sees a new list when the resolver refills its live one.
-        ((MenuExamplePreference) findPreference("pref_menu_example")).setActivities(getFirstStore().getTargetsCopy());
+        ((MenuExamplePreference) findPreference("pref_menu_example")).setActivities(getBrowseResolver().getTargetsCopy());
     }
 
     @Override

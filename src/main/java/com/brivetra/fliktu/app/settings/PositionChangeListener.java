@@ -39,6 +39,6 @@ class PositionChangeListener implements AppChooserListener {
         }
         // The slot is saved before both resolvers are dispatched.
         settings.save();
-        owner.reloadStores();
+        owner.dispatchResolvers();
     }
 }

@@ -39,6 +39,6 @@ class VisibleAppsListener implements AppChooserListener {
         // Replaces the whole hidden set. When every app is selected, an empty set is stored. Both
         // resolvers are then dispatched.
         Prefs.setHiddenApps(disabledOverrides);
-        owner.reloadStores();
+        owner.dispatchResolvers();
     }
 }
