@@ -56,7 +56,7 @@ public class AppCellView extends RelativeLayout {
         icon.setApp(app);
         label.setText(app != null ? app.refresh() : null);
         this.position = position;
-        grid.adapter.bindView(this, position);
+        grid.staggeredAnimator.bindView(this, position);
         // Cells of the first row carry the top offset as padding.
         int topPad = 0;
         // Positions 0 to 2 are taken as the first row, and each of them also stores the offset on
@@ -81,8 +81,8 @@ public class AppCellView extends RelativeLayout {
     /**
      * Only writes the icon's centre into the given array.
      */
-    public void setIconState(int[] position) {
-        icon.getIconCenter(position);
+    public void setIconState(int[] center) {
+        icon.getIconCenter(center);
     }
 
     // Touches in the top padding are not handled by the cell.

@@ -47,10 +47,10 @@ class AppChooserAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent)
 	{
-		final RowHolder h;
+		final RowHolder holder;
 		if (convertView != null)
 		{
-			h = (RowHolder) convertView.getTag();
+			holder = (RowHolder) convertView.getTag();
 		}
 		else
 		{
@@ -58,18 +58,18 @@ class AppChooserAdapter extends BaseAdapter
 			                            .inflate(R.layout.view_app_row, parent, false);
 			// The multiSelect mode is captured when the row is inflated, and recycled rows keep
 			// it.
-			h = new RowHolder(convertView, owner.multiSelect, owner);
-			convertView.setTag(h);
+			holder = new RowHolder(convertView, owner.multiSelect, owner);
+			convertView.setTag(holder);
 		}
 
-		final ChooserItem pkg = getItemAt(position);
-		final boolean isChecked = owner.isSelected(pkg.getSource());
-		h.bind(pkg, isChecked);
+		final ChooserItem item = getItemAt(position);
+		final boolean isChecked = owner.isSelected(item.getSource());
+		holder.bind(item, isChecked);
 
 		// Runs on every bind, including for recycled rows.
 		if (owner.pickListener != null)
 		{
-			owner.pickListener.onRowChanged(convertView, h, isChecked);
+			owner.pickListener.onRowChanged(convertView, holder, isChecked);
 		}
 
 		return convertView;

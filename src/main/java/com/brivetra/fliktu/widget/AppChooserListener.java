@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface AppChooserListener
 {
-	void onAppsLoaded(AppChooserPreference p, List apps);
+	void onAppsLoaded(AppChooserPreference preference, List selection);
 }

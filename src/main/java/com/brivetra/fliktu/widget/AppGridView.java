@@ -28,7 +28,7 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
 
     protected ValueAnimator revealAnimator;
     
-    final StaggeredAnimator adapter = new StaggeredAnimator();
+    final StaggeredAnimator staggeredAnimator = new StaggeredAnimator();
     private int maxWidth;
     private final List shadowedIcons = new ArrayList();
     private float draggingPercent;
@@ -119,10 +119,10 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
             int offset = listHeight - (visibleRowCount * iconRowHeight) - iconMargin - iconBuffer - (int) (diameter * .33f);
 
 
-            final int compare = ((int) (listHeight / 2f)) - iconMargin - iconBuffer - (int) (diameter / 2f) - DisplayUtils.dpToPixels(20);
+            final int middleLine = ((int) (listHeight / 2f)) - iconMargin - iconBuffer - (int) (diameter / 2f) - DisplayUtils.dpToPixels(20);
             // When the offset would place the first row above a line 20dp over the middle, it
             // moves down one more row.
-            if (compare > offset) {
+            if (middleLine > offset) {
                 offset += iconRowHeight;
             }
 
@@ -156,12 +156,12 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
                     // Ranges run from index 0 to the last index of data.
                     getAdapter().notifyItemRangeChanged(0, data.size()-1);
                     final OvershootCellAnimation anim = new OvershootCellAnimation(this);
-                    adapter.animateRange(0, data.size()-1, anim);
+                    staggeredAnimator.animateRange(0, data.size()-1, anim);
                     setVisibility(View.VISIBLE);
                     break;
                 case SHOW_ALL:
                     FadeCellAnimation fade = new FadeCellAnimation(this);
-                    adapter.animateRange(0, data.size()-1, fade);
+                    staggeredAnimator.animateRange(0, data.size()-1, fade);
                     // Fires when SHOW_ALL begins, not when the fade finishes.
                     if (allActiveListener != null) {
                         allActiveListener.onDismiss();
@@ -205,8 +205,7 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
             final float radius = DisplayUtils.dpToPx(300f) * progress;
 
             final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            final float alphaProgress = progress;
-            paint.setColor(Color.argb(((int)(180f-(alphaProgress*180f))), 0, 0, 0));
+            paint.setColor(Color.argb(((int)(180f-(progress*180f))), 0, 0, 0));
             c.drawCircle(circleX, circleY, radius, paint);
         }
 
@@ -230,8 +229,7 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
      */
     public boolean isAtTop(){
         // A direction of -1 means up.
-        final boolean result = !canScrollVertically(-1);
-        return result;
+        return !canScrollVertically(-1);
     }
 
     public void setContentScrollbarsEnabled(final boolean enabled){

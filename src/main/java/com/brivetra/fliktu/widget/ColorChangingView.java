@@ -35,7 +35,7 @@ public class ColorChangingView extends FrameLayout
         super(context, attrs, defStyleAttr);
         init();
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ColorChangingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -99,7 +99,7 @@ public class ColorChangingView extends FrameLayout
         updateStatusBar(to, offset);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void updateStatusBar(int to, float offset)
     {
         if (statusBarColors != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getContext() instanceof Activity && ((Activity) getContext()).getWindow() != null)

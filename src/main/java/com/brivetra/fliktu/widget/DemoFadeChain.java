@@ -8,24 +8,24 @@ import android.animation.AnimatorListenerAdapter;
  */
 class DemoFadeChain extends AnimatorListenerAdapter{
 	final DeviceDemoView demoView;
-	final long fromValue;
-	final long toValue;
-	final long midValue;
-	final long endValue;
+	final long depressTime;
+	final long liftTime;
+	final long initialDelay;
+	final long idleTime;
 
-	DemoFadeChain(final DeviceDemoView demoView, final long fromValue, final long toValue, final long midValue, final long endValue)
+	DemoFadeChain(final DeviceDemoView demoView, final long depressTime, final long liftTime, final long initialDelay, final long idleTime)
 	{
 		this.demoView = demoView;
-		this.fromValue = fromValue;
-		this.toValue = toValue;
-		this.midValue = midValue;
-		this.endValue = endValue;
+		this.depressTime = depressTime;
+		this.liftTime = liftTime;
+		this.initialDelay = initialDelay;
+		this.idleTime = idleTime;
 	}
 
 	@Override
 	public void onAnimationEnd(final Animator animation)
 	{
 		// Each step starts the next one only after the current animation ends.
-		demoView.animatePicker(fromValue, new DemoFadeSecondStep(this));
+		demoView.animatePicker(depressTime, new DemoFadeSecondStep(this));
 	}
 }

@@ -17,10 +17,10 @@ class DemoFadeFinalStep extends AnimatorListenerAdapter{
 	@Override
 	public void onAnimationEnd(final Animator animation)
 	{
-		// midValue comes first here, before fromValue and toValue.
-		parent.parent.demoView.animateSequence(parent.parent.midValue,
-				parent.parent.fromValue,
-				parent.parent.toValue,
-				parent.parent.endValue);
+		// initialDelay comes first here, before depressTime and liftTime.
+		parent.parent.demoView.animateSequence(parent.parent.initialDelay,
+				parent.parent.depressTime,
+				parent.parent.liftTime,
+				parent.parent.idleTime);
 	}
 }

@@ -17,7 +17,7 @@ class DemoFadeSecondStep extends AnimatorListenerAdapter{
 	@Override
 	public void onAnimationEnd(final Animator animation)
 	{
-		// Fades the picker to toValue, then runs the final step.
-		parent.demoView.fadePicker(parent.toValue, new DemoFadeFinalStep(this));
+		// Fades the picker out after liftTime, then runs the final step.
+		parent.demoView.fadePicker(parent.liftTime, new DemoFadeFinalStep(this));
 	}
 }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class DeviceDemoView extends RelativeLayout
         initViews();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DeviceDemoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -87,11 +88,11 @@ public class DeviceDemoView extends RelativeLayout
             {
                 // Timings are in milliseconds. They go to DemoFadeChain, and idleTime also delays
                 // the pulse.
-                int intialDelay = 2000;
+                int initialDelay = 2000;
                 int depressTime = 200;
                 int liftTime = 1500;
                 int idleTime = 2300;
-                animateSequence(intialDelay, depressTime, liftTime, idleTime);
+                animateSequence(initialDelay, depressTime, liftTime, idleTime);
             } else if (this.version == FlickMode.SHARE)
             {
                 deviceImage.setImageResource(R.drawable.gsf_device_share_sm);
@@ -107,11 +108,11 @@ public class DeviceDemoView extends RelativeLayout
                 rippleParams.leftMargin = 0;
                 rippleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 touchRipple.setLayoutParams(rippleParams);
-                int intialDelay = 1000;
+                int initialDelay = 1000;
                 int depressTime = 1000;
                 int liftTime = 1500;
                 int idleTime = 2000;
-                animateSequence(intialDelay, depressTime, liftTime, idleTime);
+                animateSequence(initialDelay, depressTime, liftTime, idleTime);
             } else
             {
                 // A null or unknown mode starts nothing. Resetting the flag lets a later start()

@@ -8,15 +8,14 @@ class DragEndListener extends AnimatorListenerAdapter {
     final AppPickerView picker;
 
     DragEndListener(AppPickerView picker, PanelState action) {
-        super();
         this.picker = picker;
         this.action = action;
     }
 
-    public void onAnimationEnd(Animator a) {
+    public void onAnimationEnd(Animator animation) {
         // An animator that has since been replaced is ignored. Only the current one clears the
         // state and, for DISMISS, notifies the listener.
-        if (picker.positionAnimator == a) {
+        if (picker.positionAnimator == animation) {
             picker.animating = false;
             picker.positionAnimator = null;
             picker.invalidate();

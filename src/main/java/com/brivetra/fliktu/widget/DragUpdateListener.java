@@ -12,7 +12,7 @@ class DragUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Each animated value is applied as the panel's drag position.
      */
-    public void onAnimationUpdate(ValueAnimator a) {
-        picker.setDragPosition(((Float) a.getAnimatedValue()).floatValue());
+    public void onAnimationUpdate(ValueAnimator animation) {
+        picker.setDragPosition((Float) animation.getAnimatedValue());
     }
 }

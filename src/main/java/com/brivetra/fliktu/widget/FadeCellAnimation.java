@@ -36,9 +36,9 @@ class FadeCellAnimation implements AnimationProvider {
         return -1;
     }
 
-    public void updateView(AppCellView cell, ValueAnimator animator, float fraction, int layoutSequence) {
-        // Only the cell whose position matches layoutSequence is updated.
-        if (layoutSequence == cell.position) {
+    public void updateView(AppCellView cell, ValueAnimator animator, float fraction, int position) {
+        // Only the cell whose position matches the given position is updated.
+        if (position == cell.position) {
             // First-row cells skip the fade and are drawn at their final state.
             if (cell.position < 3) {
                 fraction = 1.0f;

@@ -35,7 +35,7 @@ class GridAdapter extends RecyclerView.Adapter {
      * Ids are positions, so an item's id changes whenever items shift.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemCount() {

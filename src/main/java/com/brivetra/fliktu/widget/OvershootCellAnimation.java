@@ -39,8 +39,8 @@ class OvershootCellAnimation implements AnimationProvider {
         return 6;
     }
 
-    public void updateView(AppCellView cell, ValueAnimator animator, float fraction, int layoutSequence) {
-        if (layoutSequence == cell.position) {
+    public void updateView(AppCellView cell, ValueAnimator animator, float fraction, int position) {
+        if (position == cell.position) {
             float iconAlpha;
             float iconElevation;
             float iconTranslation;

@@ -18,17 +18,17 @@ public class RowHolder {
     public final ImageView icon;
     public final CheckBox checkBox;
     public final RadioButton radioButton;
-    public final boolean singleChoice;
+    public final boolean multiSelect;
     ChooserItem item;
 
-    RowHolder(View root, boolean singleChoice, View.OnClickListener listener) {
+    RowHolder(View root, boolean multiSelect, View.OnClickListener listener) {
         itemView = root;
         label = (TextView) root.findViewById(R.id.label);
         icon = (ImageView) root.findViewById(R.id.icon);
         checkBox = (CheckBox) root.findViewById(R.id.checkbox);
         radioButton = (RadioButton) root.findViewById(R.id.radio);
 
-        this.singleChoice = singleChoice;
+        this.multiSelect = multiSelect;
         // Without this, the compound buttons would take touches and focus away from the row, and
         // its click listener would not fire.
         disableFocus(radioButton);
@@ -37,7 +37,7 @@ public class RowHolder {
 
         // Only one of the two buttons stays on screen. This is chosen once here, and bind never
         // changes visibility.
-        if (singleChoice) {
+        if (multiSelect) {
             radioButton.setVisibility(View.GONE);
         } else {
             checkBox.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class RowHolder {
         this.item = item;
         label.setText(item.getTitle());
         icon.setImageDrawable(item.getIcon());
-        if (singleChoice) {
+        if (multiSelect) {
             checkBox.setChecked(selected);
         } else {
             radioButton.setChecked(selected);

@@ -139,11 +139,11 @@ public class ShadowedIconView extends FrameLayout
             if (drawable instanceof BitmapDrawable)
             {
                 shadowLayerFirst.setImageDrawable(new ShadowBitmapDrawable(((BitmapDrawable) drawable).getBitmap()));
-                ShadowBitmapDrawable inverted2 = new ShadowBitmapDrawable(((BitmapDrawable) drawable).getBitmap());
+                ShadowBitmapDrawable invertedShadow = new ShadowBitmapDrawable(((BitmapDrawable) drawable).getBitmap());
                 // The two shadow copies differ only by inversion; applyElevation splits alpha
                 // between them.
-                inverted2.setInverted(true);
-                shadowLayerSecond.setImageDrawable(inverted2);
+                invertedShadow.setInverted(true);
+                shadowLayerSecond.setImageDrawable(invertedShadow);
             } else
             {
                 shadowLayerFirst.setImageDrawable(null);
@@ -198,7 +198,7 @@ public class ShadowedIconView extends FrameLayout
     /**
      * Tell the icon to animate to a new elevation value in Z position.
      */
-    public void animateElevation(float initialElevation, long progress)
+    public void animateElevation(float targetElevation, long duration)
     {
         // Only one elevation animation may drive the value, so a running one is cancelled first.
         if (elevationAnimator != null)
@@ -206,21 +206,21 @@ public class ShadowedIconView extends FrameLayout
             elevationAnimator.cancel();
             elevationAnimator = null;
         }
-        initialElevation = FloatRange.clamp(0f, 1f, initialElevation);
-        if (progress > 0)
+        targetElevation = FloatRange.clamp(0f, 1f, targetElevation);
+        if (duration > 0)
         {
             // Rising uses overshoot for a springy lift; lowering decelerates.
-            TimeInterpolator interpolator = initialElevation > elevation ? overshoot : decelerate;
-            elevationAnimator = ValueAnimator.ofFloat(elevation, initialElevation);
+            TimeInterpolator interpolator = targetElevation > elevation ? overshoot : decelerate;
+            elevationAnimator = ValueAnimator.ofFloat(elevation, targetElevation);
             elevationAnimator.setInterpolator(interpolator);
-            elevationAnimator.setDuration(progress);
+            elevationAnimator.setDuration(duration);
             elevationAnimator.addUpdateListener(this);
             elevationAnimator.addListener(this);
             elevationAnimator.start();
         } else
         {
             // A zero or negative duration applies the target at once.
-            applyElevation(initialElevation, pressDepth);
+            applyElevation(targetElevation, pressDepth);
         }
     }
 
@@ -305,7 +305,7 @@ public class ShadowedIconView extends FrameLayout
         float clamped = Math.max(additive, 0);
 
         float iconScale = iconScaleRange.interpolate(clamped, ClampMode.MIN);
-        float iconElevation = iconLiftRange.interpolate(clamped, ClampMode.NONE);
+        float iconLift = iconLiftRange.interpolate(clamped, ClampMode.NONE);
         float shadowScale = shadowScaleRange.interpolate(clamped, ClampMode.MIN);
         float shadowOffsetX = shadowOffsetXRange.interpolate(clamped, ClampMode.NONE) + shadowOffset.x;
         float shadowOffsetY = shadowOffsetYRange.interpolate(clamped, ClampMode.NONE) + shadowOffset.y;
@@ -320,7 +320,7 @@ public class ShadowedIconView extends FrameLayout
 
         iconView.setScaleX(iconScale);
         iconView.setScaleY(iconScale);
-        iconView.setTranslationY(iconElevation);
+        iconView.setTranslationY(iconLift);
         shadowLayerFirst.setScaleX(shadowScale);
         shadowLayerFirst.setScaleY(shadowScale);
         shadowLayerFirst.setTranslationX(shadowOffsetX);
@@ -360,8 +360,8 @@ public class ShadowedIconView extends FrameLayout
         // Expects an array of length at least 2. It is filled with the top-left on screen, then
         // moved to the center.
         iconView.getLocationOnScreen(iconCenter);
-        iconCenter[0] = (int) ((float) iconCenter[0] + iconView.getWidth() / 2f);
-        iconCenter[1] = (int) ((float) iconCenter[1] + iconView.getHeight() / 2f);
+        iconCenter[0] = (int) (iconCenter[0] + iconView.getWidth() / 2f);
+        iconCenter[1] = (int) (iconCenter[1] + iconView.getHeight() / 2f);
     }
 
     public void forcePressed()

@@ -18,16 +18,16 @@ import com.brivetra.fliktu.util.FloatRange;
  */
 class SlidingTabStrip extends LinearLayout
 {
-	private static final FloatRange selectedIndicatorEase = new FloatRange(0.8f, 1.0f);
-	private static final FloatRange dividerEase           = new FloatRange(1.0f, 1.1f);
+	private static final FloatRange tabAlphaRange = new FloatRange(0.8f, 1.0f);
+	private static final FloatRange tabScaleRange = new FloatRange(1.0f, 1.1f);
 
 	private final int bottomBorderThickness;
 	private final Paint bottomBorderPaint;
 
 	private final int   selectedIndicatorThickness;
 	private final Paint indicatorPaint;
-	private final float indicatorHeightRatio;
-	private final int   selectedColor;
+	private final float dividerHeightRatio;
+	private final int   bottomBorderColor;
 
 	private final SimpleTabColorizer defaultColorizer;
 	private       TabColorizer       customColorizer;
@@ -55,7 +55,7 @@ class SlidingTabStrip extends LinearLayout
 		final int themeForegroundColor = outValue.data;
 
 		// The theme foreground colour with alpha 0.
-		selectedColor = SlidingTabStrip.withAlpha(themeForegroundColor, (byte) 0);
+		bottomBorderColor = SlidingTabStrip.withAlpha(themeForegroundColor, (byte) 0);
 		defaultColorizer = new SimpleTabColorizer();
 		defaultColorizer.setSelectedColors(0xFF33B5E5);
 		defaultColorizer.setDividerColors(SlidingTabStrip.withAlpha(themeForegroundColor,
@@ -63,11 +63,11 @@ class SlidingTabStrip extends LinearLayout
 
 		bottomBorderThickness = (int) (2 * density);
 		bottomBorderPaint = new Paint();
-		bottomBorderPaint.setColor(selectedColor);
+		bottomBorderPaint.setColor(bottomBorderColor);
 
 		selectedIndicatorThickness = (int) (3 * density);
 		indicatorPaint = new Paint();
-		indicatorHeightRatio = 0.5f;
+		dividerHeightRatio = 0.5f;
 
 		dividerPaint = new Paint();
 		dividerPaint.setStrokeWidth((int) (1f * density));
@@ -122,10 +122,10 @@ class SlidingTabStrip extends LinearLayout
 		if (child < getChildCount())
 		{
 			// Offset is clamped to 0..1, giving alpha 0.8 to 1.0 and scale 1.0 to 1.1.
-			getChildAt(child).setAlpha(selectedIndicatorEase.interpolate(positionOffset,
+			getChildAt(child).setAlpha(tabAlphaRange.interpolate(positionOffset,
 				ClampMode.BOTH));
-			getChildAt(child).setScaleX(dividerEase.interpolate(positionOffset, ClampMode.BOTH));
-			getChildAt(child).setScaleY(dividerEase.interpolate(positionOffset, ClampMode.BOTH));
+			getChildAt(child).setScaleX(tabScaleRange.interpolate(positionOffset, ClampMode.BOTH));
+			getChildAt(child).setScaleY(tabScaleRange.interpolate(positionOffset, ClampMode.BOTH));
 		}
 	}
 
@@ -135,7 +135,7 @@ class SlidingTabStrip extends LinearLayout
 		final int height = getHeight();
 		final int childCount = getChildCount();
 		// The ratio is clamped to 0..1; 0.5 of a 48px strip gives 24px dividers.
-		final int indicatorHeight = (int) (Math.min(Math.max(0f, indicatorHeightRatio), 1f) * height);
+		final int dividerHeight = (int) (Math.min(Math.max(0f, dividerHeightRatio), 1f) * height);
 		final TabColorizer colorizer = customColorizer != null
 			? customColorizer
 			: defaultColorizer;
@@ -180,14 +180,14 @@ class SlidingTabStrip extends LinearLayout
 			bottomBorderPaint);
 
 		// Vertical separators between the titles
-		int separatorTop = (height - indicatorHeight) / 2;
+		int separatorTop = (height - dividerHeight) / 2;
 		// No divider after the last tab.
 		for (int i = 0; i < childCount - 1; i++)
 		{
 			View child = getChildAt(i);
 			dividerPaint.setColor(colorizer.getDividerColor(i));
 			canvas.drawLine(child.getRight(), separatorTop, child.getRight(),
-				separatorTop + indicatorHeight, dividerPaint);
+				separatorTop + dividerHeight, dividerPaint);
 		}
 	}
 
