@@ -21,7 +21,7 @@ public class CircleDrawable extends Drawable {
 	public CircleDrawable(float circleWidth, float circleHeight) {
 		paint.setAntiAlias(true);
 		// The circle stays fully transparent until setCircleColor is called.
-		paint.setColor(0);
+		paint.setColor(Color.TRANSPARENT);
 		paint.setStyle(Paint.Style.FILL);
 
 		this.circleWidth = DisplayUtils.dpToPixels(circleWidth);
@@ -32,8 +32,7 @@ public class CircleDrawable extends Drawable {
 	public void setCircleColor(int color) {
 		// Keeps the RGB of color but forces alpha to 125 of 255, about 49%. For example,
 		// 0xFF336699 becomes 0x7D336699.
-		int alpha = Color.argb(125, Color.red(color), Color.green(color), Color.blue(color));
-		paint.setColor(alpha);
+		paint.setColor(Color.argb(125, Color.red(color), Color.green(color), Color.blue(color)));
 		invalidateSelf();
 	}
 
@@ -55,9 +54,9 @@ public class CircleDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int i) {
+	public void setAlpha(int alpha) {
 		// Replaces any alpha set by setCircleColor, and setCircleColor replaces this one.
-		paint.setAlpha(i);
+		paint.setAlpha(alpha);
 		invalidateSelf();
 	}
 

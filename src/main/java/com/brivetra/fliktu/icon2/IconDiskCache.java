@@ -91,10 +91,10 @@ public class IconDiskCache {
 			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			Rect clip = new Rect(drawable.getBounds());
+			Rect savedBounds = new Rect(drawable.getBounds());
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
-			drawable.setBounds(clip);
+			drawable.setBounds(savedBounds);
 		}
 		return bitmap;
 	}

@@ -73,6 +73,6 @@ public class IconLoadTask {
      * Starts the icon loading task asynchronously in the background.
      */
     public void start() {
-        this.worker.execute(new Void[0]);
+        this.worker.execute();
     }
 }

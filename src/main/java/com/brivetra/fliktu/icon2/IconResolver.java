@@ -31,8 +31,8 @@ public class IconResolver {
 	private final LapStats iconGate = new LapStats();
 	private final LapStats labelGate = new LapStats();
 
-	private final Map<String, PackageResources> iconMemCache = new HashMap<String, PackageResources>();
-	private final Map<String, LaunchActivity> labelMemCache = new HashMap<String, LaunchActivity>();
+	private final Map<String, PackageResources> packageResourcesCache = new HashMap<String, PackageResources>();
+	private final Map<String, LaunchActivity> launchActivityCache = new HashMap<String, LaunchActivity>();
 
 	private IconPackHolder packParser;
 	private Drawable defaultIcon;
@@ -54,8 +54,8 @@ public class IconResolver {
 		// directory, so version 3 becomes 4 and new files go to icon_cache/4.
 		prefs.edit().clear().putInt("cache_verison", cacheVersion + 1).apply();
 
-		iconMemCache.clear();
-		labelMemCache.clear();
+		packageResourcesCache.clear();
+		launchActivityCache.clear();
 		// The pack is parsed again on next use, so a replaced or removed pack is not kept.
 		if(packName != null){
 			packParser = new IconPackHolder(packName);
@@ -78,8 +78,8 @@ public class IconResolver {
 			}
 		}
 		e.apply();
-		iconMemCache.remove(packName);
-		labelMemCache.remove(packName);
+		packageResourcesCache.remove(packName);
+		launchActivityCache.remove(packName);
 	}
 
 
@@ -102,21 +102,21 @@ public class IconResolver {
 	 * Failed loads are not cached, so a missing package is looked up again on every call.
 	 */
 	private synchronized PackageResources getPackageResources(String packName){
-		PackageResources packageResources = iconMemCache.get(packName);
+		PackageResources packageResources = packageResourcesCache.get(packName);
 		if(packageResources == null){
 			packageResources = PackageResources.load(App.getAppContext(), packName);
 
 			if(packageResources == null){
 				packageResources = null;
 			} else {
-				iconMemCache.put(packName, packageResources);
+				packageResourcesCache.put(packName, packageResources);
 			}
 		}
 		return packageResources;
 	}
 
 	protected IconResult resolve(AppIconKey key){
-		boolean shouldStore = false;
+		boolean fromPack = false;
 		Drawable drawable = null;
 		int storageKind = getStoredKind(key);
 
@@ -127,7 +127,7 @@ public class IconResolver {
 
 		if(drawable != null){
 			// A file read from the cache keeps its pack flag from the stored kind.
-			shouldStore = storageKind == 2;
+			fromPack = storageKind == 2;
 		} else {
 
 
@@ -136,7 +136,7 @@ public class IconResolver {
 				drawable = loadFromPack(key);
 
 				if(drawable != null){
-					shouldStore = true;
+					fromPack = true;
 				}
 
 			}
@@ -152,11 +152,11 @@ public class IconResolver {
 			// The kind is stored only after the file is written. A failed save leaves the key
 			// uncached, so it is resolved again next time. The default icon is stored as kind 1.
 			if(drawable != null && saveToDisk(drawable, key)){
-				storeKind(key, shouldStore ? 2 : 1);
+				storeKind(key, fromPack ? 2 : 1);
 			}
 		}
 
-		return new IconResult(drawable, shouldStore, key);
+		return new IconResult(drawable, fromPack, key);
 	}
 
 	/**
@@ -222,8 +222,7 @@ public class IconResolver {
 	}
 
 	public static boolean saveToDisk(Drawable drawable, AppIconKey key) {
-		boolean saved = IconDiskCache.save(key, drawable);
-		return saved;
+		return IconDiskCache.save(key, drawable);
 	}
 
 	public Drawable loadCached(AppIconKey key) {
@@ -265,7 +264,7 @@ public class IconResolver {
 	 */
 	private synchronized LaunchActivity getLaunchActivity(String packageName){
 
-		LaunchActivity activity = labelMemCache.get(packageName);
+		LaunchActivity activity = launchActivityCache.get(packageName);
 
 		if(activity == null){
 			PackageManager pm = App.getAppContext().getPackageManager();
@@ -274,7 +273,7 @@ public class IconResolver {
 					? launchIntent.getComponent().getClassName()
 					: null;
 			activity = new LaunchActivity(className);
-			labelMemCache.put(packageName, activity);
+			launchActivityCache.put(packageName, activity);
 		}
 
 		return activity;

@@ -23,7 +23,7 @@ public class IconResult {
      */
     IconResult(Drawable drawable, boolean fromCache, AppIconKey key) {
         this.drawable = drawable;
-        // This is the resolver's store flag. It is true for pack icons, whether just loaded or
+        // This is the resolver's pack flag. It is true for pack icons, whether just loaded or
         // read from a file stored with the pack kind.
         this.fromCache = fromCache;
         this.key = key;

@@ -30,9 +30,9 @@ public class ShakeDetector implements SensorEventListener {
      * Standard gravity in m/s². It is subtracted from the reading length so that a device at rest
      * reads close to zero.
      */
-    private final double gravity = 9.80665f;
+    private final double gravity = SensorManager.STANDARD_GRAVITY;
     private final float threshold;
-    private final Runnable resetTask = new ShakeStopRunnable(this);
+    private final Runnable timeoutTask = new ShakeStopRunnable(this);
     ShakeListener listener;
     
     //=============================================================
@@ -65,7 +65,7 @@ public class ShakeDetector implements SensorEventListener {
      */
     public void stop(){
         // Removing the pending timeout keeps a shake from also being followed by a timeout.
-        handler.removeCallbacks(resetTask);
+        handler.removeCallbacks(timeoutTask);
         sensorManager.unregisterListener(this);
         listener = null;
     }
@@ -76,7 +76,7 @@ public class ShakeDetector implements SensorEventListener {
         // reading ever arrives, there is no timeout.
         if (!triggered) {
             triggered = true;
-            handler.postDelayed(resetTask, delayMs);
+            handler.postDelayed(timeoutTask, delayMs);
         }
         final float x = event.values[0];
         final float y = event.values[1];

@@ -9,14 +9,14 @@ class ShakeStopRunnable implements Runnable {
     //Fields
     //=============================================================
     
-    final ShakeDetector outer;
+    final ShakeDetector detector;
     
     //=============================================================
     //Constructors
     //=============================================================
     
-    ShakeStopRunnable(final ShakeDetector ShakeDetector){
-        this.outer = ShakeDetector;
+    ShakeStopRunnable(final ShakeDetector detector){
+        this.detector = detector;
     }
     
     //=============================================================
@@ -25,10 +25,10 @@ class ShakeStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Captured before stop(), which clears outer.listener. Reading it afterwards would always
+        // Captured before stop(), which clears detector.listener. Reading it afterwards would always
         // give null, and onTimeout would never run.
-        final ShakeListener listener = outer.listener;
-        outer.stop();
+        final ShakeListener listener = detector.listener;
+        detector.stop();
         if (listener != null) {
             listener.onTimeout();
         }

@@ -19,13 +19,11 @@ public class BulletSpanUtils {
     public static CharSequence createBulletList(int gap, CharSequence... items){
         final SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        final int bulletGap = gap;
-
         for (final CharSequence item : items){
             final SpannableString s = new SpannableString(item +"\n");
             // The span also covers the newline, so the bullet applies to the whole paragraph. The
             // gap is in pixels.
-            s.setSpan(new BulletSpan(bulletGap), 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            s.setSpan(new BulletSpan(gap), 0, s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(s);
         }
 

@@ -20,7 +20,7 @@ public abstract class DisplayUtils {
      */
     public static float dpToPx(final float valueInDp) {
         // The metrics are cached after the first call.
-        DisplayMetrics metrics = getDisplayMetrics2();
+        DisplayMetrics metrics = getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, metrics);
     }
     
@@ -29,7 +29,7 @@ public abstract class DisplayUtils {
     	return (int)dpToPx(valueInDp);
     }
     
-    public static DisplayMetrics getDisplayMetrics2(){
+    public static DisplayMetrics getDisplayMetrics(){
         // Fetched once and kept. Later changes to the display metrics are not seen here.
         if (displayMetrics == null) displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
         return displayMetrics;
