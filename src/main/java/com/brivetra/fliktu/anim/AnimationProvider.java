@@ -10,8 +10,8 @@ import com.brivetra.fliktu.widget.AppCellView;
  * Float.
  */
 public interface AnimationProvider {
-    public int getDuration();
-    public FloatRange getInterpolator();
+    public int getStaggerSpan();
+    public FloatRange getDelayRange();
     public void updateView(AppCellView view, ValueAnimator animator, float updateFraction, int position);
     public ValueAnimator createAnimator();
 }

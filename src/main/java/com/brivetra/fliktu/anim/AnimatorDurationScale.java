@@ -9,7 +9,7 @@ public class AnimatorDurationScale {
     private static boolean s_initialized;
 
     // Resets a non-default animator duration scale to 1 once; returns false if reflection fails.
-    public static boolean hasDurationScale() {
+    public static boolean resetDurationScale() {
         try {
             if(!s_initialized) {
                 if(isScaledDuration(false)) {

@@ -16,10 +16,10 @@ public class StaggeredAnimator {
     final SparseArray boundViews = new SparseArray();
 
     public void animateRange(int startPos, int endPos, final AnimationProvider provider) {
-        int totalDuration = provider.getDuration();
-        // Stagger span is the provider duration when set (not -1) and at most endPos, else endPos.
-        // Duration 5 and endPos 8 give 5; duration -1 gives 8.
-        final int totalDistance = totalDuration != -1 && totalDuration <= endPos? totalDuration : endPos;
+        int staggerSpan = provider.getStaggerSpan();
+        // Stagger span is the provider's span when set (not -1) and at most endPos, else endPos.
+        // Span 5 and endPos 8 give 5; span -1 gives 8.
+        final int totalDistance = staggerSpan != -1 && staggerSpan <= endPos? staggerSpan : endPos;
         int offset = 0;
         for(int i = startPos; i <= endPos; ++i) {
             final ValueAnimator animator = provider.createAnimator();
@@ -39,7 +39,7 @@ public class StaggeredAnimator {
             progress = 1f - accelerateInterpolator.getInterpolation(progress);
             // offset accumulates, so each position's start delay includes every earlier position's
             // step.
-            offset += (int) provider.getInterpolator().interpolate(progress, ClampMode.BOTH);
+            offset += (int) provider.getDelayRange().interpolate(progress, ClampMode.BOTH);
             animator.setStartDelay(offset);
             animator.start();
         }

@@ -14,16 +14,16 @@ public abstract class AppItem {
 
     /**
      * A null package or class gives null. Otherwise the result is the first item whose
-     * reloadStores() and getClassName() both match, or null.
+     * getPackageName() and getClassName() both match, or null.
      */
     public static AppItem findByPackageAndClass(String packageName, String className, List from) {
         if (packageName == null || className == null) {
             return null;
         }
         AppItem result = null;
-        // from must hold only AppItem objects, and reloadStores() must not return null.
+        // from must hold only AppItem objects, and getPackageName() must not return null.
         for (AppItem item : (Iterable<AppItem>) from) {
-            String itemPackage = item.reloadStores();
+            String itemPackage = item.getPackageName();
             if (itemPackage.equals(packageName) && item.getClassName().equals(className)) {
                 result = item;
                 break;
@@ -32,13 +32,13 @@ public abstract class AppItem {
         return result;
     }
     
-    public abstract String reloadStores();
+    public abstract String getPackageName();
     public abstract String getClassName();
-    public abstract String getKey();
+    public abstract String getAppName();
     public abstract Intent getLaunchIntent();
-    public abstract Drawable getFirstStore();
-    public abstract int getSecondStore();
-    public abstract CharSequence refresh();
-    public abstract String getSettingsActivity();
+    public abstract Drawable getIcon();
+    public abstract int getColor();
+    public abstract CharSequence getLabel();
+    public abstract String getTitle();
     public abstract boolean isEnabled();
 }

@@ -7,6 +7,6 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Called once the window attaches; its return value is not used.
-		AnimatorDurationScale.hasDurationScale();
+		AnimatorDurationScale.resetDurationScale();
 	}
 }

@@ -206,7 +206,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
             launchChooserFallback();
         } else if (!resolver.getTargets().isEmpty()) {
             // Changelog shows once; showChangelog clears the flag.
-            if (Prefs.isChangelogShown()) {
+            if (Prefs.isChangelogPending()) {
                 showChangelog();
             }
 
@@ -229,7 +229,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
         if (isFinishing()) {
             return;
         }
-        Prefs.setChangelogShown(false);
+        Prefs.setChangelogPending(false);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.changelog_title)
                 .setMessage(Changelog.changelogText())
@@ -285,7 +285,7 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
             }
 
             if (!allowAnimation) {
-                Prefs.ignoreLong(System.currentTimeMillis());
+                Prefs.setLastTimeoutLaunch(System.currentTimeMillis());
             }
 
             if (cellView != null && allowAnimation) {
@@ -341,11 +341,11 @@ public class ChooserActivity extends BaseActivity implements ShakeListener {
     }
 
     /**
-     * Emails a report that an activity is listed as a target but not exported. getKey supplies the
-     * app name and getClassName the activity name.
+     * Emails a report that an activity is listed as a target but not exported. getAppName supplies
+     * the app name and getClassName the activity name.
      */
     static void sendNotExportedReport(Activity activity, AppItem broken, String intentName) {
-        final String appName = broken.getKey();
+        final String appName = broken.getAppName();
         final String activityName = broken.getClassName();
 
         final String subject = appName + "\'s Activity is missing exported=true";

@@ -19,10 +19,10 @@ class PickerClickListener implements AppGridListener {
     @Override
     public void onCellClick(AppCellView clicked, AppItem choice) {
         int[] iconWindowOffset = new int[2];
-        clicked.setIconState(iconWindowOffset);
+        clicked.getIconCenter(iconWindowOffset);
         // The overlay is placed before launchChoice, because launchChoice finishes the activity
         // and finish deactivates windowHelper.
-        activity.windowHelper.showAt(iconWindowOffset[0], iconWindowOffset[1], choice.getSecondStore());
+        activity.windowHelper.showAt(iconWindowOffset[0], iconWindowOffset[1], choice.getColor());
 
         activity.launchChoice(choice, clicked, true);
     }
@@ -33,7 +33,7 @@ class PickerClickListener implements AppGridListener {
      */
     @Override
     public void onCellLongClick(AppCellView clicked, AppItem choice) {
-        final String appName = choice.getKey();
+        final String appName = choice.getAppName();
         final String message = activity.getString(R.string.not_exported_error, appName, appName);
         new AlertDialog.Builder(activity)
                 .setMessage(message)

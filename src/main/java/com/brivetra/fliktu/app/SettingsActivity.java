@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity {
     public TargetResolver getUnfilteredBrowseResolver() {
         return unfilteredBrowseResolver;
     }
-    public QuickSetup getStateSaver() {
+    public QuickSetup getQuickSetup() {
         return quickSetup;
     }
 

@@ -63,7 +63,7 @@ public class AppEntry extends AppItem {
      * The package name.
      */
     @Override
-    public String reloadStores() {
+    public String getPackageName() {
         return resolveInfo.activityInfo.packageName;
     }
 
@@ -77,10 +77,10 @@ public class AppEntry extends AppItem {
      * own and is not stored under the activity's name.
      */
     @Override
-    public CharSequence refresh() {
+    public CharSequence getLabel() {
         if (label == null) {
             if (resolveInfo.nonLocalizedLabel != null || (resolveInfo.resolvePackageName != null
-                    && !resolveInfo.resolvePackageName.equals(reloadStores()))) {
+                    && !resolveInfo.resolvePackageName.equals(getPackageName()))) {
                 CharSequence own = resolveInfo.loadLabel(context.getPackageManager());
                 label = own != null ? own.toString() : getClassName();
             } else {
@@ -91,24 +91,24 @@ public class AppEntry extends AppItem {
     }
 
     @Override
-    public String getSettingsActivity() {
-        return refresh().toString();
+    public String getTitle() {
+        return getLabel().toString();
     }
 
     /**
      * The name of the application the activity belongs to.
      */
     @Override
-    public String getKey() {
+    public String getAppName() {
         CharSequence name = resolveInfo.activityInfo.applicationInfo.loadLabel(context.getPackageManager());
-        return name != null ? name.toString() : reloadStores();
+        return name != null ? name.toString() : getPackageName();
     }
 
     /**
      * The icon; waits for the load when it has not arrived yet.
      */
     @Override
-    public Drawable getFirstStore() {
+    public Drawable getIcon() {
         return iconRequest.getBitmapIcon();
     }
 
@@ -116,8 +116,8 @@ public class AppEntry extends AppItem {
      * The icon's colour, or the default colour while the icon is not known.
      */
     @Override
-    public int getSecondStore() {
-        return iconRequest.getIconKind();
+    public int getColor() {
+        return iconRequest.getIconColor();
     }
 
     /**
@@ -126,7 +126,7 @@ public class AppEntry extends AppItem {
     @Override
     public Intent getLaunchIntent() {
         Intent launch = new Intent(intent);
-        launch.setComponent(new ComponentName(reloadStores(), getClassName()));
+        launch.setComponent(new ComponentName(getPackageName(), getClassName()));
         return launch;
     }
 
@@ -135,16 +135,16 @@ public class AppEntry extends AppItem {
         if (this == o) return true;
         if (!(o instanceof AppEntry)) return false;
         AppEntry that = (AppEntry) o;
-        return reloadStores().equals(that.reloadStores()) && getClassName().equals(that.getClassName());
+        return getPackageName().equals(that.getPackageName()) && getClassName().equals(that.getClassName());
     }
 
     @Override
     public int hashCode() {
-        return 31 * reloadStores().hashCode() + getClassName().hashCode();
+        return 31 * getPackageName().hashCode() + getClassName().hashCode();
     }
 
     @Override
     public String toString() {
-        return reloadStores() + "/" + getClassName();
+        return getPackageName() + "/" + getClassName();
     }
 }

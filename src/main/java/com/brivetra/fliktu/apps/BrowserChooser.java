@@ -27,7 +27,7 @@ public class BrowserChooser {
             Prefs.setBrowserChoice(null);
             return;
         }
-        Prefs.setBrowserChoice(new ComponentName(group.reloadStores(), group.getClassName()).flattenToString());
+        Prefs.setBrowserChoice(new ComponentName(group.getPackageName(), group.getClassName()).flattenToString());
     }
 
     /**
@@ -51,7 +51,7 @@ public class BrowserChooser {
         ResolveGroup special = null;
         for (Iterator itr = linkTargets.iterator(); itr.hasNext(); ) {
             ResolveGroup group = (ResolveGroup) itr.next();
-            String pkg = group.reloadStores();
+            String pkg = group.getPackageName();
             if (browsers.contains(pkg)) {
                 continue;
             }

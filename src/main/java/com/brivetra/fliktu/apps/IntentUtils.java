@@ -71,7 +71,7 @@ public abstract class IntentUtils {
     /**
      * Returns null if the package is not found or the lookup throws.
      */
-    public static AppInfoItem getApplicationInfo2(String packageName) {
+    public static AppInfoItem getAppInfoItem(String packageName) {
         AppInfoItem item = null;
         try {
             item = new AppInfoItem(App.getAppContext().getPackageManager().getApplicationInfo(packageName, 0));
@@ -85,7 +85,7 @@ public abstract class IntentUtils {
      * default state. The resolution result is discarded. DONT_KILL_APP keeps this process running
      * through both changes. Nothing is started.
      */
-    public static void launchWithComponent(Class cls, Intent intent) {
+    public static void resolveWithoutComponent(Class cls, Intent intent) {
         ComponentName component = new ComponentName(App.getAppContext(), cls);
         PackageManager pm = App.getAppContext().getPackageManager();
         pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);

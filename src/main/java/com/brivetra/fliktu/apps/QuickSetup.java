@@ -124,15 +124,15 @@ public class QuickSetup {
             advance();
             return;
         }
-        // Another app still handles the URL. The first time, launchWithComponent runs and the URL
-        // is checked again. If that did not help, the run moves on to the next URL with one
+        // Another app still handles the URL. The first time, resolveWithoutComponent runs and the
+        // URL is checked again. If that did not help, the run moves on to the next URL with one
         // attempt, and waits for the next start().
         if (resetNeeded) {
             nextIndex++;
             attempts = 1;
             resetNeeded = false;
         } else {
-            IntentUtils.launchWithComponent(ViewActivity.class, intent);
+            IntentUtils.resolveWithoutComponent(ViewActivity.class, intent);
             attempts = 3;
             resetNeeded = true;
             advance();

@@ -42,14 +42,14 @@ public class RankingStats {
     /**
      * Records whose action matches the request's primary intent.
      */
-    public int getScore() {
+    public int getActionMatches() {
         return actionMatches;
     }
 
     /**
      * Records whose scheme and host match the request's primary intent.
      */
-    public int getFlaggedScore() {
+    public int getSchemeHostMatches() {
         return schemeHostMatches;
     }
 }

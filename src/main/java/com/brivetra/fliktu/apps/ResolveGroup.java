@@ -75,28 +75,28 @@ public class ResolveGroup extends AppItem {
     }
 
     @Override
-    public CharSequence refresh() {
-        return getActiveVariant().refresh();
+    public CharSequence getLabel() {
+        return getActiveVariant().getLabel();
     }
 
     @Override
-    public String getSettingsActivity() {
-        return getActiveVariant().getSettingsActivity();
+    public String getTitle() {
+        return getActiveVariant().getTitle();
     }
 
     @Override
-    public Drawable getFirstStore() {
-        return getActiveVariant().getFirstStore();
+    public Drawable getIcon() {
+        return getActiveVariant().getIcon();
     }
 
     @Override
-    public int getSecondStore() {
-        return getActiveVariant().getSecondStore();
+    public int getColor() {
+        return getActiveVariant().getColor();
     }
 
     @Override
-    public String reloadStores() {
-        return getActiveVariant().reloadStores();
+    public String getPackageName() {
+        return getActiveVariant().getPackageName();
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ResolveGroup extends AppItem {
     }
 
     @Override
-    public String getKey() {
-        return getActiveVariant().getKey();
+    public String getAppName() {
+        return getActiveVariant().getAppName();
     }
 
     @Override
@@ -163,10 +163,10 @@ public class ResolveGroup extends AppItem {
 
     private String buildKey() {
         AppEntry active = getActiveVariant();
-        String key = (new StringBuilder()).append("").append(active.getSettingsActivity()).toString();
+        String key = (new StringBuilder()).append("").append(active.getTitle()).toString();
         // Cells look alike when label and icon do. The icon cache key names the activity, so no two
         // groups ever shared it; the package and the icon drawn tell the look instead.
-        return key + active.reloadStores() + "|" + active.getResolveInfo().getIconResource();
+        return key + active.getPackageName() + "|" + active.getResolveInfo().getIconResource();
     }
 
     private void updateRanking() {

@@ -51,7 +51,7 @@ class TargetComparator implements Comparator {
             return result;
         }
         // Final tiebreak so that groups equal on every rank still get a stable order.
-        return a.getSettingsActivity().compareTo(b.getSettingsActivity());
+        return a.getTitle().compareTo(b.getTitle());
     }
 
     private int compareByEnabled(ResolveGroup a, ResolveGroup b) {
@@ -86,11 +86,11 @@ class TargetComparator implements Comparator {
 
     private int compareByHostHistory(ResolveGroup a, ResolveGroup b) {
         // The subtraction reverses the operands, so higher values sort first.
-        return NumberSigns.sign(b.getStats().getFlaggedScore() - a.getStats().getFlaggedScore());
+        return NumberSigns.sign(b.getStats().getSchemeHostMatches() - a.getStats().getSchemeHostMatches());
     }
 
     private int compareByActionHistory(ResolveGroup a, ResolveGroup b) {
-        return NumberSigns.sign(b.getStats().getScore() - a.getStats().getScore());
+        return NumberSigns.sign(b.getStats().getActionMatches() - a.getStats().getActionMatches());
     }
 
     private int compareByFilterScore(ResolveGroup a, ResolveGroup b) {

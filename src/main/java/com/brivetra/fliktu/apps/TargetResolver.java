@@ -148,7 +148,7 @@ public class TargetResolver {
     /**
      * Null unless the request carried text. See selectPreferred().
      */
-    public List getPinnedTargets() {
+    public List getLinkTargets() {
         return linkTargets;
     }
 
@@ -242,18 +242,18 @@ public class TargetResolver {
      * so this is the only self-check they get.
      */
     private ResolveGroup addTarget(AppEntry info, VariantType type) {
-        if (info.reloadStores().equals(App.getAppContext().getPackageName())) {
+        if (info.getPackageName().equals(App.getAppContext().getPackageName())) {
             return null;
         }
         // Entries from packages in the hidden set stay in the list but are disabled. removeHidden
         // later drops their groups.
-        if (filterEnabled && hiddenPackages.contains(info.reloadStores())) {
+        if (filterEnabled && hiddenPackages.contains(info.getPackageName())) {
             info.setEnabled(false);
         }
         info.getMatch().matchIntent(request.getAction(), request.getType(), request.getData(), info.getResolveInfo());
         // Grouping key "package|class". For example, two queries that both find one activity
         // produce the same key and merge into one group.
-        String key = (new StringBuilder()).append(info.reloadStores()).append("|").append(info.getClassName()).toString();
+        String key = (new StringBuilder()).append(info.getPackageName()).append("|").append(info.getClassName()).toString();
         ResolveGroup rg = (ResolveGroup) targetsByKey.get(key);
         if (rg == null) {
             rg = new ResolveGroup();
@@ -465,7 +465,7 @@ public class TargetResolver {
                     break;
                 }
                 group = (ResolveGroup) targetItr.next();
-                if (!group.reloadStores().equals(record.packageName) || !group.getClassName().equals(record.activityName)) {
+                if (!group.getPackageName().equals(record.packageName) || !group.getClassName().equals(record.activityName)) {
                     continue;
                 }
                 group.getStats().addHistory(record);

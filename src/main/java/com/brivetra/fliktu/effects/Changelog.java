@@ -36,7 +36,7 @@ public class Changelog {
         }
         SharedPreferences prefs = Prefs.prefs();
         if (prefs.contains(KEY_VERSION_CODE) && prefs.getInt(KEY_VERSION_CODE, current) < current) {
-            Prefs.setChangelogShown(true);
+            Prefs.setChangelogPending(true);
         }
         prefs.edit().putInt(KEY_VERSION_CODE, current).apply();
     }

@@ -25,7 +25,7 @@ public class HiddenApps {
         boolean changed = false;
         for (Object target : targets) {
             if (target instanceof ResolveGroup) {
-                changed |= seen.add(((ResolveGroup) target).reloadStores());
+                changed |= seen.add(((ResolveGroup) target).getPackageName());
             }
         }
         if (changed) {
@@ -41,7 +41,7 @@ public class HiddenApps {
         List<AppInfoItem> items = new ArrayList<>();
         for (String pkg : seenApps()) {
             // Null when the package is no longer installed.
-            AppInfoItem item = IntentUtils.getApplicationInfo2(pkg);
+            AppInfoItem item = IntentUtils.getAppInfoItem(pkg);
             if (item != null) {
                 items.add(item);
             }

@@ -100,18 +100,18 @@ public class Prefs {
     /**
      * True means the changelog is still to be shown once.
      */
-    public static boolean isChangelogShown() {
+    public static boolean isChangelogPending() {
         return prefs().getBoolean(KEY_CHANGELOG_SHOWN, false);
     }
 
-    public static void setChangelogShown(boolean show) {
+    public static void setChangelogPending(boolean show) {
         prefs().edit().putBoolean(KEY_CHANGELOG_SHOWN, show).apply();
     }
 
     /**
      * Stores the time of the last launch made on timeout.
      */
-    public static void ignoreLong(long time) {
+    public static void setLastTimeoutLaunch(long time) {
         prefs().edit().putLong(KEY_LAST_TIMEOUT_LAUNCH, time).apply();
     }
 

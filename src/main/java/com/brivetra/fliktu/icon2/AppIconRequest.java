@@ -67,7 +67,7 @@ public class AppIconRequest implements IconListener {
 		return rvalue;
 	}
 
-	public int getIconKind(){
+	public int getIconColor(){
 		// result is passed as is and stays null until the load has delivered it.
 		return IconColors.colorOf(this.result);
 	}

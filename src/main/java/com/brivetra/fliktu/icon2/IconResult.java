@@ -10,7 +10,7 @@ public class IconResult {
     /** The loaded icon drawable */
     public final Drawable drawable;
     /** True if the icon came from the icon pack */
-    public final boolean fromCache;
+    public final boolean fromPack;
     /** The key used to identify this icon */
     public final AppIconKey key;
 
@@ -18,14 +18,14 @@ public class IconResult {
      * Creates an icon result.
      *
      * @param drawable the loaded icon drawable
-     * @param fromCache true if the icon came from the icon pack
+     * @param fromPack true if the icon came from the icon pack
      * @param key the key used to identify this icon
      */
-    IconResult(Drawable drawable, boolean fromCache, AppIconKey key) {
+    IconResult(Drawable drawable, boolean fromPack, AppIconKey key) {
         this.drawable = drawable;
         // This is the resolver's pack flag. It is true for pack icons, whether just loaded or
         // read from a file stored with the pack kind.
-        this.fromCache = fromCache;
+        this.fromPack = fromPack;
         this.key = key;
     }
 }

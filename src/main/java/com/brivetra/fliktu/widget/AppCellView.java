@@ -36,7 +36,7 @@ public class AppCellView extends RelativeLayout {
         label = (TextView) this.findViewById(R.id.label);
         setOnClickListener(new CellClickListener(this, grid));
         setOnLongClickListener(new CellClickListener(this, grid));
-        icon.setElevationSupressor(grid);
+        icon.setElevationSuppressor(grid);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AppCellView extends RelativeLayout {
     public void bind(AppItem app, int position) {
         this.app = app;
         icon.setApp(app);
-        label.setText(app != null ? app.refresh() : null);
+        label.setText(app != null ? app.getLabel() : null);
         this.position = position;
         grid.staggeredAnimator.bindView(this, position);
         // Cells of the first row carry the top offset as padding.
@@ -81,7 +81,7 @@ public class AppCellView extends RelativeLayout {
     /**
      * Only writes the icon's centre into the given array.
      */
-    public void setIconState(int[] center) {
+    public void getIconCenter(int[] center) {
         icon.getIconCenter(center);
     }
 

@@ -31,13 +31,13 @@ class AppChooserItem implements ChooserItem
 	@Override
 	public String getTitle()
 	{
-		return info.getSettingsActivity();
+		return info.getTitle();
 	}
 
 	@Override
 	public Drawable getIcon()
 	{
-		return info.getFirstStore();
+		return info.getIcon();
 	}
 
 	public AppItem getInfo()

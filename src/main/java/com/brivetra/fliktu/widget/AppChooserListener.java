@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface AppChooserListener
 {
-	void onAppsLoaded(AppChooserPreference preference, List selection);
+	void onSelectionChanged(AppChooserPreference preference, List selection);
 }

@@ -203,7 +203,7 @@ public class AppChooserPreference extends Preference implements View.OnClickList
 		if (selectionListener != null) {
 			// Passes the live selection list itself, so the listener will also see any later
 			// changes to it.
-			selectionListener.onAppsLoaded(this, selected);
+			selectionListener.onSelectionChanged(this, selected);
 		}
 		shownSelection.clear();
 		shownSelection.addAll(selected);

@@ -28,11 +28,11 @@ class FadeCellAnimation implements AnimationProvider {
         return animator;
     }
 
-    public FloatRange getInterpolator() {
+    public FloatRange getDelayRange() {
         return range;
     }
 
-    public int getDuration() {
+    public int getStaggerSpan() {
         return -1;
     }
 

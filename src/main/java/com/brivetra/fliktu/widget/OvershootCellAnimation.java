@@ -31,11 +31,11 @@ class OvershootCellAnimation implements AnimationProvider {
         return animator;
     }
 
-    public FloatRange getInterpolator() {
+    public FloatRange getDelayRange() {
         return range;
     }
 
-    public int getDuration() {
+    public int getStaggerSpan() {
         return 6;
     }
 

@@ -133,7 +133,7 @@ public class ShadowedIconView extends FrameLayout
         this.app = app;
         if(app != null)
         {
-            Drawable drawable = app.getFirstStore();
+            Drawable drawable = app.getIcon();
             iconView.setImageDrawable(drawable);
             // Shadows are built from the bitmap, so other drawable types get no shadow layers.
             if (drawable instanceof BitmapDrawable)
@@ -380,7 +380,7 @@ public class ShadowedIconView extends FrameLayout
         return forcedPressed || super.isPressed();
     }
 
-    public void setElevationSupressor(IconElevationListener elevationSupression)
+    public void setElevationSuppressor(IconElevationListener elevationSupression)
     {
         suppressor = elevationSupression;
         // The argument must not be null, and it is given this view back.

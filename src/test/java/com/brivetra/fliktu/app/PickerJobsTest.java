@@ -198,7 +198,7 @@ public class PickerJobsTest {
         circle.getDrawable().setBounds(0, 0, 10, 10);
         circle.getDrawable().draw(new Canvas(drawn));
         int expected = AppItem.findByPackageAndClass("com.example.chat", "com.example.chat.Compose",
-                ((ChooserActivity) picker).resolver.getTargets()).getSecondStore();
+                ((ChooserActivity) picker).resolver.getTargets()).getColor();
         assertTrue(expected != IconColors.defaultColor);
         int color = drawn.getPixel(5, 5);
         assertEquals(Color.red(expected), Color.red(color), 2);

@@ -73,7 +73,7 @@ public class QuickSetupTest {
 
     /** OK on the intro. */
     private void begin() {
-        controller.get().getStateSaver().begin();
+        controller.get().getQuickSetup().begin();
         Host.idle(100);
     }
 

@@ -88,8 +88,8 @@ public class TargetRulesTest {
         stats.addHistory(new HistoryRecord("a", "p", false, true, 70));
         stats.addHistory(new HistoryRecord("a", "p", false, false, 60));
         assertEquals(3, stats.getCount());
-        assertEquals(2, stats.getScore());
-        assertEquals(1, stats.getFlaggedScore());
+        assertEquals(2, stats.getActionMatches());
+        assertEquals(1, stats.getSchemeHostMatches());
         assertEquals(70, stats.getLastUsed());
 
         ResolveInfo send = new ResolveInfo();
@@ -118,16 +118,16 @@ public class TargetRulesTest {
         Host.install("com.example.bravo", "com.example.Browser", "Bravo", Host.filter(ACTION_VIEW, null, "http", "https"));
         installVideo();
         Intent video = new Intent(ACTION_VIEW, Uri.parse("https://video.example/v"));
-        assertEquals("Video", resolve(video).getPreferredTarget().getSettingsActivity());
+        assertEquals("Video", resolve(video).getPreferredTarget().getTitle());
         assertEquals(Set.of("com.example.video"), Prefs.overrides());
         Prefs.setDisabledOverrides(Set.of("com.example.video"));
         assertNull(resolve(video).getPreferredTarget());
 
         Intent link = new Intent(ACTION_VIEW, Uri.parse("https://example.com/a"));
-        assertEquals("Alpha", resolve(link).getDefaultTarget().getSettingsActivity());
+        assertEquals("Alpha", resolve(link).getDefaultTarget().getTitle());
         BrowserChooser.saveBrowserChoice((ResolveGroup) resolve(link).getTargets().get(1));
-        assertEquals("Bravo", resolve(link).getDefaultTarget().getSettingsActivity());
-        assertEquals("Bravo", resolve(video).getPreferredTarget().getSettingsActivity());
+        assertEquals("Bravo", resolve(link).getDefaultTarget().getTitle());
+        assertEquals("Bravo", resolve(video).getPreferredTarget().getTitle());
         // Text without a link asks for no default.
         assertNull(resolve(new Intent(ACTION_SEND).setType("text/plain")).getPreferredTarget());
     }
@@ -152,7 +152,7 @@ public class TargetRulesTest {
     private static List<String> labels(List targets) {
         List<String> labels = new ArrayList<>();
         for (Object target : targets) {
-            labels.add(((ResolveGroup) target).getSettingsActivity());
+            labels.add(((ResolveGroup) target).getTitle());
         }
         return labels;
     }

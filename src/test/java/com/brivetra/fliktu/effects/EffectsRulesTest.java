@@ -29,16 +29,16 @@ public class EffectsRulesTest {
     public void changelogIsDueOnlyAfterAnUpgrade() {
         Host.prepare();
         // The app started on a fresh install: nothing is due.
-        assertFalse(Prefs.isChangelogShown());
+        assertFalse(Prefs.isChangelogPending());
         Changelog.checkUpgrade();
-        assertFalse(Prefs.isChangelogShown());
+        assertFalse(Prefs.isChangelogPending());
 
         shadowOf(Host.pm()).getInternalMutablePackageInfo("com.brivetra.fliktu").versionCode = 2;
         Changelog.checkUpgrade();
-        assertTrue(Prefs.isChangelogShown());
+        assertTrue(Prefs.isChangelogPending());
 
-        Prefs.setChangelogShown(false);
+        Prefs.setChangelogPending(false);
         Changelog.checkUpgrade();
-        assertFalse(Prefs.isChangelogShown());
+        assertFalse(Prefs.isChangelogPending());
     }
 }

@@ -93,16 +93,16 @@ public class IconJobsTest {
         IconResolver resolver = new IconResolver("com.test.pack");
 
         IconResult pack = resolver.resolve(key("com.test.app", "com.test.app.Main", 0, 0x7f020001));
-        assertTrue(pack.fromCache);
+        assertTrue(pack.fromPack);
         assertEquals(Color.RED, pixel(pack.drawable));
         // The file saved as a pack icon is read back even where no pack can be had.
         IconResult disk = new IconResolver("com.absent.pack").resolve(key("com.test.app", "com.test.app.Main", 0, 0x7f020001));
-        assertTrue(disk.fromCache);
+        assertTrue(disk.fromPack);
         assertEquals(Color.RED, pixel(disk.drawable));
 
         // An entry with its own icon skips the pack; the app's resources give it.
         IconResult own = resolver.resolve(key("com.test.app", "com.test.app.Main", 0x7f020001, 0));
-        assertFalse(own.fromCache);
+        assertFalse(own.fromPack);
         assertEquals(Color.BLUE, pixel(own.drawable));
         // Neither pack nor resources: the system default, still saved and then read from disk.
         AppIconKey none = key("com.test.app", "com.test.app.Other", 0, 0);

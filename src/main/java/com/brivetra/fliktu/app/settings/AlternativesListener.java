@@ -19,7 +19,7 @@ class AlternativesListener implements AppChooserListener {
     }
 
     @Override
-    public void onAppsLoaded(AppChooserPreference appChooserPreference,
+    public void onSelectionChanged(AppChooserPreference appChooserPreference,
                              List currentList) {
         // When every app is kept, null is stored instead of an empty set. The size test assumes
         // currentList holds only items from allApps.

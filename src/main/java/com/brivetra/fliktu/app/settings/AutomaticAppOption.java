@@ -11,27 +11,27 @@ import com.brivetra.fliktu.effects.IconColors;
  */
 public class AutomaticAppOption extends AppItem {
     @Override
-    public CharSequence refresh() {
+    public CharSequence getLabel() {
         return "Automatic";
     }
 
     @Override
-    public String getSettingsActivity() {
-        return refresh().toString();
+    public String getTitle() {
+        return getLabel().toString();
     }
 
     @Override
-    public Drawable getFirstStore() {
+    public Drawable getIcon() {
         return null;
     }
 
     @Override
-    public int getSecondStore() {
+    public int getColor() {
         return IconColors.defaultColor;
     }
 
     @Override
-    public String reloadStores() {
+    public String getPackageName() {
         // "auto" is neither an installed package nor a class. The settings code detects this
         // option with instanceof rather than by these values.
         return "auto";
@@ -43,8 +43,8 @@ public class AutomaticAppOption extends AppItem {
     }
 
     @Override
-    public String getKey() {
-        return getSettingsActivity();
+    public String getAppName() {
+        return getTitle();
     }
 
     @Override

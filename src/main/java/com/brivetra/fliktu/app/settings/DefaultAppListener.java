@@ -15,14 +15,14 @@ class DefaultAppListener implements AppChooserListener {
     }
 
     @Override
-    public void onAppsLoaded(AppChooserPreference appChooserPreference,
+    public void onSelectionChanged(AppChooserPreference appChooserPreference,
                              List appItems) {
         // Only a single pick is saved. An empty list changes nothing and keeps the previous choice
         // and icon. The item must be a ResolveGroup.
         if (appItems.size() == 1) {
             ResolveGroup targetGroup = ((ResolveGroup) appItems.get(0));
             BrowserChooser.saveBrowserChoice(targetGroup);
-            appChooserPreference.setIcon(targetGroup.getFirstStore());
+            appChooserPreference.setIcon(targetGroup.getIcon());
             owner.dispatchResolvers();
         }
     }

@@ -80,8 +80,8 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
             appPref.setIcon(null);
             appPref.setSummary(R.string.pref_apps_position_auto);
         } else {
-            appPref.setIcon(selectedApp.getFirstStore());
-            appPref.setSummary(selectedApp.refresh());
+            appPref.setIcon(selectedApp.getIcon());
+            appPref.setSummary(selectedApp.getLabel());
         }
         appPref.setMultiSelect(false);
         appPref.setSelection(selectedApp);

@@ -67,9 +67,9 @@ public class OpenPrefsFragment extends BasePrefsFragment {
         appPref.setMultiSelect(false);
         if (prefApp != null) {
             appPref.setSelection(prefApp);
-            appPref.setIcon(prefApp.getFirstStore());
+            appPref.setIcon(prefApp.getIcon());
         }
-        appPref.setAppItems(new ArrayList(resolver.getPinnedTargets()));
+        appPref.setAppItems(new ArrayList(resolver.getLinkTargets()));
         appPref.setSelectionListener(new DefaultAppListener(this));
     }
 
@@ -86,7 +86,7 @@ public class OpenPrefsFragment extends BasePrefsFragment {
             for (String pkg : overridePkgs) {
                 // Packages whose lookup returns null are skipped, so entityItems can be shorter
                 // than the set.
-                AppInfoItem item = IntentUtils.getApplicationInfo2(pkg);
+                AppInfoItem item = IntentUtils.getAppInfoItem(pkg);
                 if (item != null) {
                     entityItems.add(item);
                 }

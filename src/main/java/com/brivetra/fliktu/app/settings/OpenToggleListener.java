@@ -28,7 +28,7 @@ class OpenToggleListener implements Preference.OnPreferenceChangeListener {
             App.getAppContext().getPackageManager().setComponentEnabledSetting(viewComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             // The cast in getSettingsActivity requires a SettingsActivity host.
-            owner.getSettingsActivity().getStateSaver().showIntro();
+            owner.getSettingsActivity().getQuickSetup().showIntro();
             // The toggle stays unchecked here. It turns on only when a later resume finds the
             // setup verified.
             return false;

@@ -23,15 +23,15 @@ class PositionChangeListener implements AppChooserListener {
     }
 
     @Override
-    public void onAppsLoaded(AppChooserPreference appChooserPreference, List appItems) {
+    public void onSelectionChanged(AppChooserPreference appChooserPreference, List appItems) {
         AppItem selectedItem = null;
         // An empty pick or the automatic option clears the slot to null, null and shows the
         // automatic summary.
         if (!appItems.isEmpty()) selectedItem = (AppItem) appItems.get(0);
         if (selectedItem != null && !(selectedItem instanceof AutomaticAppOption)) {
-            settings.setSlot(position, selectedItem.reloadStores(), selectedItem.getClassName());
-            appChooserPreference.setIcon(selectedItem.getFirstStore());
-            appChooserPreference.setSummary(selectedItem.refresh());
+            settings.setSlot(position, selectedItem.getPackageName(), selectedItem.getClassName());
+            appChooserPreference.setIcon(selectedItem.getIcon());
+            appChooserPreference.setSummary(selectedItem.getLabel());
         } else {
             settings.setSlot(position, null, null);
             appChooserPreference.setIcon(null);

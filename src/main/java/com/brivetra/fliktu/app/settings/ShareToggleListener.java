@@ -22,12 +22,12 @@ class ShareToggleListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if ((Boolean) newValue) {
-            // Both branches launch ShareActivity with the share intent. Enabling also shows the
-            // setup instructions for the chooser.
-            IntentUtils.launchWithComponent(ShareActivity.class, shareIntent);
+            // Both branches resolve the share intent once with ShareActivity disabled. Enabling
+            // also shows the setup instructions for the chooser.
+            IntentUtils.resolveWithoutComponent(ShareActivity.class, shareIntent);
             QuickSetup.launchInstructions(chooserIntent, owner.getActivity(), false);
         } else {
-            IntentUtils.launchWithComponent(ShareActivity.class, shareIntent);
+            IntentUtils.resolveWithoutComponent(ShareActivity.class, shareIntent);
         }
         // Returning true stores the toggle, but each resume derives it again from resolution.
         return true;

@@ -20,7 +20,7 @@ class VisibleAppsListener implements AppChooserListener {
     }
 
     @Override
-    public void onAppsLoaded(AppChooserPreference appChooserPreference, List currentList) {
+    public void onSelectionChanged(AppChooserPreference appChooserPreference, List currentList) {
         Set<String> disabledOverrides = new HashSet<>();
         // Every app not in the picked list becomes hidden. The match is by identity, so an equal
         // but distinct item counts as hidden.
