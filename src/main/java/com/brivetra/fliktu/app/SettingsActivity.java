@@ -24,12 +24,12 @@ public class SettingsActivity extends BaseActivity {
      * Six tabs, all sharing the same app-bar and status-bar color resources.
      */
     final SettingsTab[] sections = new SettingsTab[] {
-            new SettingsTabOne(this, R.string.feature_title_share, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
-            new SettingsTabTwo(this, R.string.feature_title_open, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
-            new SettingsTabThree(this, R.string.feature_title_copy, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
-            new SettingsTabFour(this, R.string.feature_title_menu, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
-            new SettingsTabFive(this, R.string.feature_title_flick, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
-            new SettingsTabSix(this, R.string.settings_about_tab, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new ShareSettingsTab(this, R.string.feature_title_share, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new OpenSettingsTab(this, R.string.feature_title_open, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new CopySettingsTab(this, R.string.feature_title_copy, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new MenuSettingsTab(this, R.string.feature_title_menu, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new FlickSettingsTab(this, R.string.feature_title_flick, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
+            new AboutSettingsTab(this, R.string.settings_about_tab, R.color.settings_app_bar_bg_open, R.color.settings_status_bar_bg_open),
     };
 
     @Override

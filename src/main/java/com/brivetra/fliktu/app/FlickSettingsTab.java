@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.FlickPrefsFragment;
 /**
  * Tab whose page is a new FlickPrefsFragment each time it is requested.
  */
-class SettingsTabFive extends SettingsTab {
-    SettingsTabFive(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class FlickSettingsTab extends SettingsTab {
+    FlickSettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 

@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.MenuPrefsFragment;
 /**
  * Tab whose page is a new MenuPrefsFragment each time it is requested.
  */
-class SettingsTabFour extends SettingsTab {
-    SettingsTabFour(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class MenuSettingsTab extends SettingsTab {
+    MenuSettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 

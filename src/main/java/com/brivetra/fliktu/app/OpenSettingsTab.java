@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.OpenPrefsFragment;
 /**
  * Tab whose page is a new OpenPrefsFragment each time it is requested.
  */
-class SettingsTabTwo extends SettingsTab {
-    SettingsTabTwo(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class OpenSettingsTab extends SettingsTab {
+    OpenSettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 

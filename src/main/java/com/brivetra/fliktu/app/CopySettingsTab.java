@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.CopyFlickFragment;
 /**
  * Tab whose page is a new CopyFlickFragment each time it is requested.
  */
-class SettingsTabThree extends SettingsTab {
-    SettingsTabThree(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class CopySettingsTab extends SettingsTab {
+    CopySettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 

@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.GeneralPrefsFragment;
 /**
  * Tab whose page is a new GeneralPrefsFragment each time it is requested.
  */
-class SettingsTabSix extends SettingsTab {
-    SettingsTabSix(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class AboutSettingsTab extends SettingsTab {
+    AboutSettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 

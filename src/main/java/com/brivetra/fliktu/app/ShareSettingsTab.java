@@ -6,8 +6,8 @@ import com.brivetra.fliktu.app.settings.SharePrefsFragment;
 /**
  * Tab whose page is a new SharePrefsFragment each time it is requested.
  */
-class SettingsTabOne extends SettingsTab {
-    SettingsTabOne(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
+class ShareSettingsTab extends SettingsTab {
+    ShareSettingsTab(SettingsActivity act, int title, int appBarColor, int statusBarColor) {
         super(act, title, appBarColor, statusBarColor);
     }
 
