@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1 to 9: the picker started as Android starts it, with targets installed in the host. */
+/** The picker started as Android starts it, with targets installed in the host. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PickerJobsTest {
+public class PickerTest {
     static final Intent TEXT = new Intent(ACTION_SEND).setType("text/plain").putExtra(EXTRA_TEXT, "hello");
     final Context app = RuntimeEnvironment.getApplication();
 
@@ -71,7 +71,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job1_sharePickerLaunchesTheTappedAppAndRanksItFirstNextTime() {
+    public void sharePickerLaunchesTheTappedAppAndRanksItFirstNextTime() {
         Activity picker = Host.open(TEXT);
         assertEquals(List.of("Chat", "Notes"), labels(picker));
         cell(picker, "Notes").performClick();
@@ -90,7 +90,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job1_textWithALinkAlsoListsTheBrowsersBadgedWhereLabelsRepeat() {
+    public void textWithALinkAlsoListsTheBrowsersBadgedWhereLabelsRepeat() {
         Host.install("com.example.browser", "com.example.browser.Share", "Browser", Host.filter(ACTION_SEND, "text/plain"));
         Host.install("com.example.browser", "com.example.browser.Main", "Browser", Host.filter(ACTION_VIEW, null, "http", "https"));
         Activity picker = Host.open(new Intent(TEXT).putExtra(EXTRA_TEXT, "see https://example.com/a"));
@@ -103,7 +103,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job2_linkPickerShowsOnShakeAndElseOpensTheDefaultBrowser() {
+    public void linkPickerShowsOnShakeAndElseOpensTheDefaultBrowser() {
         Host.install("com.example.browser", "com.example.browser.Main", "Browser", Host.filter(ACTION_VIEW, null, "http", "https"));
         Host.install("com.example.other", "com.example.other.Main", "Other", Host.filter(ACTION_VIEW, null, "http", "https"));
         Intent link = new Intent(ACTION_VIEW, Uri.parse("https://example.com/a"));
@@ -127,7 +127,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job3_backgroundTapDragFlingAndBackCloseThePickerWithoutStartingAnything() {
+    public void backgroundTapDragFlingAndBackCloseThePickerWithoutStartingAnything() {
         Activity tapped = Host.open(TEXT);
         touch(tapped, 10, 10, 10, 0);
         Host.idle(500);
@@ -153,7 +153,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job4_disabledTargetExplainsAndReportsByEmail() {
+    public void disabledTargetExplainsAndReportsByEmail() {
         // A link handler that is no browser is the preferred target, so it stays though hidden.
         android.content.IntentFilter video = Host.filter(ACTION_VIEW, null, "https");
         video.addDataAuthority("video.example", null);
@@ -186,7 +186,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job5_launchOverlayShowsACircleInTheIconsColourThenHides() {
+    public void launchOverlayShowsACircleInTheIconsColourThenHides() {
         Activity picker = Host.open(TEXT);
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         ViewGroup overlay = (ViewGroup) wm.getViews().get(0);
@@ -210,7 +210,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job6_historyKeepsTheNewest100Rows() {
+    public void historyKeepsTheNewest100Rows() {
         addRows(100, 1000);
         HistoryStore.insert(new Intent(TEXT).setComponent(new ComponentName("com.example.notes", "com.example.notes.NewNote")), 5000);
         Host.runStartedServices();
@@ -220,7 +220,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job7_oldHistoryRunsTheLicenceCheckWhichRefusesAndThePickerFallsBack() {
+    public void oldHistoryRunsTheLicenceCheckWhichRefusesAndThePickerFallsBack() {
         addRows(10, System.currentTimeMillis() - 2 * 86400000L);
         Activity fresh = Host.open(TEXT);
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.root).getVisibility());
@@ -256,7 +256,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job8_changelogShowsOnceAfterAnUpgrade() {
+    public void changelogShowsOnceAfterAnUpgrade() {
         Host.open(TEXT);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Host.pm()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
@@ -270,7 +270,7 @@ public class PickerJobsTest {
     }
 
     @Test
-    public void job9_noTargetShowsTheNoMatchesToastAndFinishes() {
+    public void noTargetShowsTheNoMatchesToastAndFinishes() {
         Activity picker = Host.open(new Intent(ACTION_SEND).setType("application/x-none"));
         assertEquals(app.getString(R.string.no_matches_found), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());

@@ -46,7 +46,7 @@ import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IconJobsTest {
+public class IconTest {
     @Before
     public void setUp() {
         Host.prepare();

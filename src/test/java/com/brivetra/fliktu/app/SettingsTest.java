@@ -51,10 +51,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 to 21: each row of the six settings tabs, used as a user reaches it from the launcher. */
+/** Each row of the six settings tabs, used as a user reaches it from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsJobsTest {
+public class SettingsTest {
     private static final String PKG = "com.brivetra.fliktu";
     private ActivityController<SettingsActivity> controller;
     private SettingsActivity settings;
