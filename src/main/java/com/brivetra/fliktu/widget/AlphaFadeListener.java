@@ -12,7 +12,7 @@ class AlphaFadeListener implements DismissListener {
     /**
      * The field is set to the target at once, while the shade itself animates there over 900 ms.
      */
-    public void onDismiss() {
+    public void onAllActive() {
         picker.shadeAlpha = 0.8f;
         picker.shade.animate()
                 .alpha(0.8f)

@@ -164,7 +164,7 @@ public class AppGridView extends RecyclerView implements IconElevationListener {
                     staggeredAnimator.animateRange(0, data.size()-1, fade);
                     // Fires when SHOW_ALL begins, not when the fade finishes.
                     if (allActiveListener != null) {
-                        allActiveListener.onDismiss();
+                        allActiveListener.onAllActive();
                     }
                     setVisibility(View.VISIBLE);
                     break;

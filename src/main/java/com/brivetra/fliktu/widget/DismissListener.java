@@ -1,8 +1,8 @@
 package com.brivetra.fliktu.widget;
 
 /**
- * Called after a dismiss animation ends.
+ * Called when the grid begins to show all its cells.
  */
 public interface DismissListener {
-    void onDismiss();
+    void onAllActive();
 }

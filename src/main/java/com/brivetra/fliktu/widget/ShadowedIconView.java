@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.animation.DecelerateInterpolator;
@@ -87,7 +88,7 @@ public class ShadowedIconView extends FrameLayout
         initViews();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ShadowedIconView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -380,9 +381,9 @@ public class ShadowedIconView extends FrameLayout
         return forcedPressed || super.isPressed();
     }
 
-    public void setElevationSuppressor(IconElevationListener elevationSupression)
+    public void setElevationSuppressor(IconElevationListener elevationSuppression)
     {
-        suppressor = elevationSupression;
+        suppressor = elevationSuppression;
         // The argument must not be null, and it is given this view back.
         suppressor.setIconView(this);
     }
