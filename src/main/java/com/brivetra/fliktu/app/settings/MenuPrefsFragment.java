@@ -35,7 +35,7 @@ public class MenuPrefsFragment extends BasePrefsFragment implements SharedPrefer
         setupVisibleApps();
         refreshAll();
 
-        // Rebuilds the slot rows whenever the first resolver reports targets, because their
+        // Rebuilds the slot rows whenever the browse resolver reports targets, because their
         // choices come from getTargets().
         getBrowseResolver().addListener(new MenuRefreshListener(this));
     }

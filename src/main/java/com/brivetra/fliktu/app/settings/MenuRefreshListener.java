@@ -13,7 +13,7 @@ class MenuRefreshListener implements ResolveListener {
 
     @Override
     public void onTargetsResolved(TargetResolver resolver) {
-        // Called when the first resolver finishes, so the slot rows are rebound with the new
+        // Called when the browse resolver finishes, so the slot rows are rebound with the new
         // target list.
         owner.refreshAll();
         owner.populatePositionPreferences();

@@ -60,7 +60,7 @@ public class OpenPrefsFragment extends BasePrefsFragment {
         AppChooserPreference appPref = (AppChooserPreference) findPreference("pref_open_default");
         appPref.setMessage(R.string.pref_open_default_empty);
         TargetResolver resolver = getUnfilteredBrowseResolver();
-        // May be null. In that case no selection or icon is set, and the pinned targets are still
+        // May be null. In that case no selection or icon is set, and the link targets are still
         // offered.
         ResolveGroup prefApp = resolver.getPreferredTarget();
 
